@@ -1,0 +1,83 @@
+package com.teltarex.www.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import com.teltarex.www.common.R;
+
+/**
+ * GridView that leaves drags that are mostly horizontal to its children, and can size itself to
+ * its full content.
+ */
+public class CoGridView extends GridView {
+
+    private boolean listStatus;
+
+    private boolean mIntercept;
+    private int mLastAct;
+
+    private float mLX, mLY, mDX, mDY;
+
+    public CoGridView(Context context) {
+        this(context, null);
+    }
+
+    public CoGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CoGridView);
+        listStatus = a.getBoolean(R.styleable.CoGridView_c_listStatus, false);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (listStatus) {
+            // 2147483647 >> 1 = 1073741823, the largest size a MeasureSpec holds. With AT_MOST
+            // this lets the grid measure all of its content height.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 1, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDX = mDY = 0.0f;
+                mLX = ev.getX();
+                mLY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float curX = ev.getX();
+                float curY = ev.getY();
+                // Movement is summed over the whole gesture, so the direction is judged on total
+                // travel rather than a single step.
+                mDX += Math.abs(curX - mLX);
+                mDY += Math.abs(curY - mLY);
+                mLX = curX;
+                mLY = curY;
+
+                // Once the gesture is judged horizontal, every later move returns false without
+                // asking super.
+                if (mIntercept && (mLastAct == MotionEvent.ACTION_MOVE || mLastAct == MotionEvent.ACTION_DOWN)) {
+                    return false;
+                } else if (mDX > mDY) {
+                    mIntercept = true;
+                    mLastAct = MotionEvent.ACTION_MOVE;
+                    return false;
+                }
+            // A MOVE that is not yet horizontal falls through here and is handed to super.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                break;
+        }
+        mLastAct = ev.getAction();
+        // Resets on every delegated event, DOWN included, so each gesture starts undecided.
+        mIntercept = false;
+        return super.onInterceptTouchEvent(ev);
+    }
+}

@@ -1,0 +1,25 @@
+package com.teltarex.www.main.adapter.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.teltarex.www.common.util.DimenUtil;
+
+/**
+ * The item view must itself be an ImageView, or the cast fails. It is full width, with height from
+ * DimenUtil.getScaleHeight with 640 and 250.
+ */
+public class ItemBannerHolder extends RecyclerView.ViewHolder {
+
+    public ImageView itemBanner;
+
+    public ItemBannerHolder(View itemView) {
+        super(itemView);
+        itemBanner = (ImageView) itemView;
+        int height = DimenUtil.getScaleHeight(itemView.getContext(), 640, 250);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height);
+        itemView.setLayoutParams(lp);
+
+    }
+}
