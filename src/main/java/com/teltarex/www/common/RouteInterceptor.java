@@ -20,6 +20,7 @@ public class RouteInterceptor implements IInterceptor {
         if (checkLogin && !CoApp.getCoApp().isLogin()) {
             // Goes to login instead, and the original postcard is not passed on.
             ARouter.getInstance().build(RoutePath.LOGIN).navigation();
+            interceptorCallback.onInterrupt(null);
         } else {
             interceptorCallback.onContinue(postcard);
         }

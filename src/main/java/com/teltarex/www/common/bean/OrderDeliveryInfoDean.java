@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class OrderDeliveryInfoDean {
     @SerializedName("status")
-    private String status;
+    protected String status;
     @SerializedName("text")
-    private String text;
+    protected String text;
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Restaurant entry: a cid string plus the object found under the "icon" key.
  */
-public class ResturantEnterBean implements Parcelable {
+public class ResturantEnterBean implements Parcelable, java.io.Serializable {
 
     @SerializedName("cid")
     private String cid;

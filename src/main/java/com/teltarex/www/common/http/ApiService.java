@@ -176,14 +176,14 @@ public interface ApiService {
     //地址列表
     @FormUrlEncoded
     @POST("{url}")
-    Observable<Result<AddressList>> addressList(@Path("url") String url,
+    Observable<Result<AddressList>> addressList(@Path(value = "url", encoded = true) String url,
                                                 @Field("type") String type,
                                                 @Field("home_delivery_order_id") String order_id,
                                                 @Field("address_id") String address_id);
     //获取支付信息
     @FormUrlEncoded
     @POST("{url}")
-    Observable<Result<OnlinePayWrapper>> getPay(@Path("url") String url, @Field("order_id") String order_id);
+    Observable<Result<OnlinePayWrapper>> getPay(@Path(value = "url", encoded = true) String url, @Field("order_id") String order_id);
     /**
      * The caller supplies the endpoint path, so one method can serve several invoice endpoints
      * that share the InvoiceData response. A null map, or a null key or value inside it, makes the
@@ -191,7 +191,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{url}")
-    Observable<Result<InvoiceData>> invoice(@Path("url") String url, @FieldMap Map<String, String> params);
+    Observable<Result<InvoiceData>> invoice(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, String> params);
     /**
      * The order id is sent in field order_id. The result carries only the generic Data payload.
      */
@@ -365,7 +365,7 @@ public interface ApiService {
     //支付方式列表
     @FormUrlEncoded
     @POST("{url}")
-    Observable<Result<PaymentWrapper>> payment(@Path("url") String url,@Field("payment") String payment,@Field("balance") String balance);
+    Observable<Result<PaymentWrapper>> payment(@Path(value = "url", encoded = true) String url,@Field("payment") String payment,@Field("balance") String balance);
 
     //查询支付状态
     @FormUrlEncoded
@@ -532,7 +532,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("{path}")
-    Observable<Result<ShippingTimeList>> chooseTime(@Path("path") String path,@Field("shipping_time")String shippingTime,
+    Observable<Result<ShippingTimeList>> chooseTime(@Path(value = "path", encoded = true) String path,@Field("shipping_time")String shippingTime,
                                                     @Field("home_delivery_order_id")String id);
 
 }
