@@ -1,14 +1,27 @@
 package com.teltarex.www;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.teltarex.www.common.bean.Data;
+import com.teltarex.www.common.http.NetUtil;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -28,6 +41,19 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /**
+     * ARouter initialises once per process and keeps the first application as the context it
+     * starts activities from; each test has an application of its own.
+     */
+    @Before
+    public void pointRouterAtThisApplication() throws Exception {
+        for (Class<?> c : new Class<?>[]{Class.forName("com.alibaba.android.arouter.launcher._ARouter"), LogisticsCenter.class}) {
+            Field f = c.getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, RuntimeEnvironment.getApplication());
+        }
+    }
+
     /** Runs the main looper, where network answers arrive, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -43,5 +69,28 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity the app starts next, checks its class and runs it. */
+    public static <A extends Activity> A next(Class<A> expected) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent.getComponent());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Logs in with the backend's seeded account through the app's own login call. */
+    public static void login() {
+        final AtomicBoolean done = new AtomicBoolean();
+        NetUtil.newInstance().execute(api -> api.login("13800000001", "demo123"), new NetUtil.Callback<Data>() {
+            @Override
+            public void onCompleted() {
+                done.set(true);
+            }
+        }, false);
+        waitFor(done::get);
     }
 }
