@@ -116,8 +116,12 @@ public class Backend {
             String path = ex.getRequestURI().getRawPath();
             byte[] body = readAll(ex.getRequestBody());
             if ("PUT".equals(ex.getRequestMethod())) {
+                // The key is the path, less the bucket when the client puts it first. The OSS client
+                // sends "//key" to an IP endpoint, which URI reads as an authority: take the raw text.
+                String key = ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", "")
+                        .replaceFirst("^" + OrderApi.OSS_BUCKET + "/", "");
                 synchronized (this) {
-                    objects.put(path.substring(path.indexOf('/', 1) + 1), body);
+                    objects.put(key, body);
                 }
                 send(ex, 200, "text/plain", new byte[0]);
                 return;

@@ -56,7 +56,8 @@ final class DeliveryApi {
 
         b.on("Customer/province", req -> {
             Map<String, Object> districts = Store.map(s.seed.get("districts"));
-            List<Map<String, Object>> cities = new ArrayList<>();
+            // Provinces, each with its delivery cities, each with its districts.
+            Map<String, Map<String, Object>> provinces = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : districts.entrySet()) {
                 Map<String, Object> c = s.city(e.getKey());
                 List<Map<String, Object>> areas = new ArrayList<>();
@@ -64,10 +65,14 @@ final class DeliveryApi {
                     areas.add(of("id", d.get("id"), "name_zh", d.get("name_zh"), "name_en", d.get("name_en"),
                             "name_fr", d.get("name_fr"), "name_jp", d.get("name_jp"), "location", null));
                 }
-                cities.add(of("id", c.get("city_id"), "name_zh", c.get("name_zh"), "name_en", c.get("name_en"),
-                        "name_fr", c.get("name_fr"), "name_jp", c.get("name_jp"), "location", areas));
+                Map<String, Object> p = "200".equals(c.get("pid")) ? c : s.city(str(c.get("pid")));
+                Map<String, Object> province = provinces.computeIfAbsent(str(p.get("city_id")), k -> of("id", k,
+                        "name_zh", p.get("name_zh"), "name_en", p.get("name_en"), "name_fr", p.get("name_fr"),
+                        "name_jp", p.get("name_jp"), "location", new ArrayList<>()));
+                Store.<Map<String, Object>>list(province, "location").add(of("id", c.get("city_id"), "name_zh", c.get("name_zh"),
+                        "name_en", c.get("name_en"), "name_fr", c.get("name_fr"), "name_jp", c.get("name_jp"), "location", areas));
             }
-            return of("id", "", "name_zh", "", "name_en", "", "name_fr", "", "name_jp", "", "location", cities);
+            return of("id", "", "name_zh", "", "name_en", "", "name_fr", "", "name_jp", "", "location", new ArrayList<>(provinces.values()));
         });
     }
 }

@@ -17,6 +17,18 @@ public class Platform {
     private final String name;
     private PlatformActionListener listener;
     private boolean ssoEnabled = true;
+    private ShareParams shared;
+    private static Platform lastShared;
+
+    /** The platform last asked to share, so a test can see what reached it; null before any share. */
+    public static Platform lastShared() {
+        return lastShared;
+    }
+
+    /** What this platform was asked to share. */
+    public ShareParams getSharedParams() {
+        return shared;
+    }
 
     Platform(String name) {
         this.name = name;
@@ -49,6 +61,8 @@ public class Platform {
      * SSO is off and the web sign-on is left.
      */
     public void share(ShareParams params) {
+        shared = params;
+        lastShared = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

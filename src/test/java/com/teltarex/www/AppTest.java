@@ -12,6 +12,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.teltarex.www.common.bean.Data;
 import com.teltarex.www.common.http.NetUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +58,26 @@ public abstract class AppTest {
             f.setAccessible(true);
             f.set(null, RuntimeEnvironment.getApplication());
         }
+        // ButterKnife takes no tap until the looper has run after the last one; a test that ended
+        // right after a tap would leave the next one's first tap ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Closes the screens a test opened, so that none keeps polling into the next test. */
+    @After
+    public void closeStartedActivities() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen the test itself paused or destroyed
+            }
+        }
+        started.clear();
     }
 
     /** Runs the main looper, where network answers arrive, until the condition holds. */
@@ -77,9 +103,10 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(expected, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     /** Logs in with the backend's seeded account through the app's own login call. */

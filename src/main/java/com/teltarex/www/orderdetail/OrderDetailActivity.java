@@ -256,7 +256,7 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
      * joins province, city, district and street with single spaces.
      */
     private void setAddress(Address address) {
-        tvCustomerName.setText(String.format("%s %s", address.getFirstname(), address.getFirstname()));
+        tvCustomerName.setText(String.format("%s %s", address.getFirstname(), address.getLastname()));
         if (address.getAddressTag() == null) {
             tvAddressTag.setVisibility(View.GONE);
         } else {

@@ -95,9 +95,10 @@ public class ForgotPasswordActivity extends CoActivity {
         GoogleAnalyticsUtil.getInstance().eventStatistics("ForgetPassword","click","点击获取验证码", this);
         final String phone = etAccount.getText().toString();
 
-        // An empty phone number sends no request.
+        // An empty phone number sends no request; the button is enabled again for a retry.
         if (TextUtils.isEmpty(phone)) {
             UT.showToast(this, R.string.please_enter_phone_number);
+            tvGetCaptcha.setEnabled(true);
             return;
         }
 

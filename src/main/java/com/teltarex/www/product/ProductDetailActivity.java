@@ -828,7 +828,7 @@ public class ProductDetailActivity extends CoActivity implements View.OnClickLis
                 super.onCompleted();
                 GoogleAnalyticsUtil.getInstance().eventStatistics("商品详情", favGaText, mProductDetail.getName(), v.getContext());
                 hideProgress();
-                v.setSelected(!v.isSelected());
+                ((ViewGroup) v).getChildAt(0).setSelected(!((ViewGroup) v).getChildAt(0).isSelected());
                 v.setEnabled(true);
             }
         });

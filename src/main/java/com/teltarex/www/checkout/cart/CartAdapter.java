@@ -680,7 +680,9 @@ public class CartAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onConfirm(ChangeProductQuantityDialog dialog, View v) {
                             String quantity = dialog.getQuantity();
-                            changeQuantity(product.getProductId(), quantity);
+                            // The row's current product: the holder may have been rebound since.
+                            CartProduct shown = (CartProduct) itemView.getTag(Integer.MAX_VALUE);
+                            changeQuantity(shown.getProductId(), quantity);
                         }
                     });
                 }

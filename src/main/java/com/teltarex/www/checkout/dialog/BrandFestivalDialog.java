@@ -12,7 +12,7 @@ import com.teltarex.www.common.bean.CartGroup;
 import com.teltarex.www.common.coco.CoDialog;
 
 /**
- * Promo dialog for one cart group. Tapping the sale row opens a web page titled after that group,
+ * Promo dialog for one cart group. Tapping the sale row opens that group's web page, titled after it,
  * and the close icon only dismisses the dialog.
  */
 public class BrandFestivalDialog extends CoDialog implements View.OnClickListener {
@@ -56,6 +56,7 @@ public class BrandFestivalDialog extends CoDialog implements View.OnClickListene
             // group must be non-null by the time the sale row is tapped. The page is started with
             // the context kept from construction, and the dialog is dismissed afterwards.
             WebActivity.with(mContext)
+                .url(group.getUrl())
                 .title(group.getTitle())
                 .go();
             dismiss();

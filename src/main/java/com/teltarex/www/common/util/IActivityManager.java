@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the activities that registered themselves, so they can be dropped when destroyed.
+ * Keeps the app's activities; an activity is dropped when it is destroyed.
  */
 public class IActivityManager {
 
@@ -19,12 +19,6 @@ public class IActivityManager {
 
     public static IActivityManager getInstance() {
         return INSTANCE;
-    }
-
-    public void addActivity(Activity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity);
-        }
     }
 
     public void delActivity(Activity activity) {

@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class WebViewOperator {
@@ -441,14 +442,14 @@ public class WebViewOperator {
                         return;
                     }
                 }
-                final Map<String, SharePlatforms.SharePlatform> temp = SharePlatforms.getSharePlatforms();
+                final Map<String, SharePlatforms.SharePlatform> temp = new LinkedHashMap<>(SharePlatforms.getSharePlatforms());
                 // each char of plat tells whether the platform at that position is kept
                 int n = ev.getPlat().length();
-                Iterator it = temp.keySet().iterator();
+                Iterator<String> it = temp.keySet().iterator();
                 for (int i = 0; i < n && it.hasNext(); i++) {
-                    Platform key = (Platform) it.next();
+                    it.next();
                     if ('1' != ev.getPlat().charAt(i)) {
-                        temp.remove(key);
+                        it.remove();
                     }
                 }
                 new ShareWin(c) {

@@ -567,9 +567,12 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 @Override
                 public void run() {
                     // Removing the banner means the position-0 check fails from here on, so no
-                    // further auto-scroll is scheduled.
-                    data.remove(0);
-                    notifyItemRemoved(0);
+                    // further auto-scroll is scheduled. Two scroll callbacks in one frame post
+                    // this twice; only the register banner is removed.
+                    if (!data.isEmpty() && data.get(0).type == REGISTER_ADVERT) {
+                        data.remove(0);
+                        notifyItemRemoved(0);
+                    }
                     disposable = null;
                 }
             });

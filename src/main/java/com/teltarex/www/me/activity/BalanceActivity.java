@@ -3,6 +3,7 @@ package com.teltarex.www.me.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,7 +120,9 @@ public class BalanceActivity extends CoActivity implements
      * refresh clears the old rows first.
      */
     private void setPage(List<Balance> balanceList, boolean refresh) {
-        CoAdapter<Balance> adapter = (CoAdapter<Balance>) lvDetail.getAdapter();
+        // With the header added, the list wraps its adapter in a HeaderViewListAdapter.
+        HeaderViewListAdapter wrapper = (HeaderViewListAdapter) lvDetail.getAdapter();
+        CoAdapter<Balance> adapter = wrapper == null ? null : (CoAdapter<Balance>) wrapper.getWrappedAdapter();
         if (adapter == null) {
             adapter = new CoAdapter<Balance>(this, balanceList, R.layout.me_item_recharge_record) {
                 @Override
@@ -134,7 +137,7 @@ public class BalanceActivity extends CoActivity implements
         } else {
             if (refresh)
                 adapter.getData().clear();
-            adapter.getData().addAll(balanceList);
+            adapter.addData(balanceList);
         }
     }
 

@@ -291,21 +291,17 @@ public class BasicInfoActivity extends CoActivity implements View.OnClickListene
                 }
                 StringBuilder sb = new StringBuilder();
                 StringBuilder sbId = new StringBuilder();
-                EatHabit eatHabit;
-                // Items before the last get a trailing separator and the last is handled after the
-                // loop, so with all of A, B, C selected the label is "A、B、C".
-                int i = 0, n = eatHabitList.size() - 1;
-                for (; i < n; i++) {
-                    eatHabit = eatHabitList.get(i);
+                // Each selected item after the first is preceded by a separator, so with A and C
+                // of A, B, C selected the label is "A、C".
+                for (EatHabit eatHabit : eatHabitList) {
                     if ("1".equals(eatHabit.getSelect())) {
-                        sb.append(eatHabit.getName()).append("、");
-                        sbId.append(eatHabit.getId()).append(",");
+                        if (sb.length() > 0) {
+                            sb.append("、");
+                            sbId.append(",");
+                        }
+                        sb.append(eatHabit.getName());
+                        sbId.append(eatHabit.getId());
                     }
-                }
-                eatHabit = eatHabitList.get(i);
-                if ("1".equals(eatHabit.getSelect())) {
-                    sb.append(eatHabit.getName());
-                    sbId.append(eatHabit.getId());
                 }
                 // The comma-joined ids are what editInfo sends as eating_habits; the label is
                 // display only.

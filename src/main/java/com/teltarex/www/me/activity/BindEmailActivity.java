@@ -135,8 +135,10 @@ public class BindEmailActivity extends CoActivity implements View.OnClickListene
         final String email = etAccount.getText().toString();
         // An empty field and a malformed address get different messages; neither starts a request.
         if (TextUtils.isEmpty(email)) {
+            tvGetCaptcha.setEnabled(true);
             UT.showToast(this, R.string.me_please_enter_email);
         } else if (!Regx.verifyEmail(email)) {
+            tvGetCaptcha.setEnabled(true);
             UT.showToast(this, R.string.me_please_enter_the_correct_email);
         } else {
             NetUtil.newInstance().execute(new Function<ApiService, Observable<Result<Data>>>() {

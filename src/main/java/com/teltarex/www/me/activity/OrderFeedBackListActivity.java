@@ -116,6 +116,18 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
 
     @Override
     protected void bindEvent() {
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
+            @Override
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
+                getFeedBackList();
+            }
+
+            @Override
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
+                loadMoreData();
+                return true;
+            }
+        });
         //第一项可见时隐藏悬浮框
         feedbackLv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -208,6 +220,13 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
             public void onError(String error) {
                 super.onError(error);
                 hideProgress();
+            }
+
+            @Override
+            public void onCompleted() {
+                super.onCompleted();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         }, false);
     }

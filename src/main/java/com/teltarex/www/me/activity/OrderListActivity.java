@@ -46,7 +46,7 @@ public class OrderListActivity extends CoActivity {
     private BGARefreshLayout swipe;
     private ListView lvOrder;
     private OrderListAdapter adapter;
-    private int page;
+    private int page = 1;
     private View emptyLayout;
     private RelativeLayout contactFl;
 
@@ -63,7 +63,7 @@ public class OrderListActivity extends CoActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // page is saved so a recreated screen asks for the same page when it resumes.
+        // page is saved so a recreated screen reloads as many pages when it resumes.
         outState.putInt("page", page);
     }
 
@@ -191,10 +191,11 @@ public class OrderListActivity extends CoActivity {
 
     @Override
     protected void onResume() {
-        // get() sends the current page. On a fresh start that is 0, or else the value restored
-        // from the saved state.
+        // Reloads every page loaded so far as one page 1, which replaces the list. On a fresh
+        // start that is the first page, or else up to the page restored from the saved state.
         super.onResume();
-        get();
+        showProgress();
+        refresh(1, String.valueOf(page * 25));
     }
 
     private void get() {

@@ -3,6 +3,7 @@ package com.teltarex.www.me.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,7 +116,9 @@ public class PointActivity extends CoActivity {
      * and otherwise append.
      */
     private void setPage(final List<Point> pointList, boolean refresh) {
-        CoAdapter<Point> adapter = (CoAdapter<Point>) lvDetail.getAdapter();
+        // The list holds a header, so its adapter is the header wrapper around this one.
+        CoAdapter<Point> adapter = lvDetail.getAdapter() == null ? null
+                : (CoAdapter<Point>) ((HeaderViewListAdapter) lvDetail.getAdapter()).getWrappedAdapter();
         if (adapter == null) {
             adapter = new CoAdapter<Point>(this, pointList, R.layout.me_item_recharge_record) {
 

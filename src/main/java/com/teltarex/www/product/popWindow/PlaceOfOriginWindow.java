@@ -127,7 +127,7 @@ public class PlaceOfOriginWindow extends CoPopupWindow implements View.OnClickLi
 
     public void setData(List<PlaceOrOrigin> places) {
         placeLists.clear();
-        if(placeLists != null) {
+        if(places != null) {
             placeLists.addAll(places);
         }
         ((BaseAdapter)placeLv.getAdapter()).notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.teltarex.www.common.widget.OSS;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -15,6 +16,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.teltarex.www.common.CoApp;
+import com.teltarex.www.common.R;
 import com.teltarex.www.common.widget.imagepicker.bean.ImageItem;
 
 import java.util.List;
@@ -23,7 +25,6 @@ import java.util.List;
  * oss工具类
  */
 public class OssUtils {
-    public static final String OSS_ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
     public static final String OSS_ACCESS_ID = "YOUR_OSS_ACCESS_ID";
     public static final String OSS_ACCESS_KEY = "YOUR_OSS_ACCESS_KEY";
     public static final String OSS_BUCKET = "fieldsimage";
@@ -51,7 +52,10 @@ public class OssUtils {
         conf.setMaxConcurrentRequest(6); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         OSSLog.enableLog();//本地打印Log
-        mOss = new OSSClient(CoApp.getCoApp(), OSS_ENDPOINT, credentialProvider, conf);
+        String endpoint = CoApp.getCoApp().getString(R.string.oss_endpoint);
+        // An endpoint given as an IP address is reached without the bucket host and needs its Host header.
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+        mOss = new OSSClient(CoApp.getCoApp(), endpoint, credentialProvider, conf);
 
     }
 
