@@ -1,16 +1,10 @@
 package com.teltarex.www.main.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.teltarex.www.R;
 import com.teltarex.www.common.bean.AlertItemList;
-import com.teltarex.www.common.util.glide.GlideUtil;
 
 import java.util.List;
 
@@ -18,54 +12,21 @@ import java.util.List;
  * Rows of the new-guest card: one product each, with a mark on the row picked last. Picking a row
  * reports its product id to the listener.
  */
-public class HomeDialogItemAdapter extends BaseAdapter {
+public class HomeDialogItemAdapter extends GiftExpireItemAdapter {
 
-    private Context context;
-    private List<AlertItemList> items;
     private int checkPosition = -1;
     private OnNewGuestSelectedListener onNewGuestSelectedListener;
 
     public HomeDialogItemAdapter(Context context, List<AlertItemList> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.dialog_item_home_card);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public AlertItemList getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.dialog_item_home_card, parent, false);
-            holder = new ViewHolder();
-            holder.ivCheck = (ImageView) convertView.findViewById(R.id.ivCheck);
-            holder.ivImage = (ImageView) convertView.findViewById(R.id.ivImage);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        AlertItemList item = getItem(position);
-        holder.ivCheck.setImageResource(position == checkPosition
+    protected void convertView(ViewHolder holder, AlertItemList item) {
+        super.convertView(holder, item);
+        boolean checked = checkPosition >= 0 && checkPosition < getCount() && getItem(checkPosition) == item;
+        holder.<ImageView>getView(R.id.ivCheck).setImageResource(checked
                 ? R.drawable.hd_circle_solid_009c4c : R.drawable.hd_circle_stroke_009c4c);
-        GlideUtil.load(context, item.getImage(), holder.ivImage);
-        holder.tvName.setText(item.getName());
-        holder.tvPrice.setText(item.getPrice());
-        return convertView;
     }
 
     /**
@@ -85,12 +46,5 @@ public class HomeDialogItemAdapter extends BaseAdapter {
 
     public interface OnNewGuestSelectedListener {
         void onNewGuestSelectd(String productId);
-    }
-
-    private static class ViewHolder {
-        ImageView ivCheck;
-        ImageView ivImage;
-        TextView tvName;
-        TextView tvPrice;
     }
 }
