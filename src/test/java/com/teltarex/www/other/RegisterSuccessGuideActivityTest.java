@@ -29,7 +29,8 @@ public class RegisterSuccessGuideActivityTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("showRegisterGuideDialog", true);
         Robolectric.buildActivity(MainActivity.class, i).setup();
-        RegisterSuccessDialog dialog = (RegisterSuccessDialog) ShadowDialog.getLatestDialog();
+        RegisterSuccessDialog dialog = (RegisterSuccessDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof RegisterSuccessDialog).findFirst().get();
         dialog.findViewById(R.id.dialog_bg).performClick();
         assertFalse(dialog.isShowing());
 
