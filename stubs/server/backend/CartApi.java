@@ -303,6 +303,17 @@ final class CartApi {
         return sum;
     }
 
+    /**
+     * A product detail's special_attr: "1" for a gift this cart can take now (as Cart/reachGive
+     * lists them), "2" for a special offer it can add now and does not hold yet, "0" otherwise.
+     */
+    static String specialAttr(Store s, Backend.Req req, String pid) {
+        Cart c = cart(req);
+        if (GIFTS.contains(pid) && base(s, c) >= GIFT_OVER) return "1";
+        if (OFFERS.contains(pid) && base(s, c) >= OFFER_OVER && !c.offers.containsKey(pid)) return "2";
+        return "0";
+    }
+
     static boolean deal(Map<String, Object> p) {
         return list(p, "tid").contains(DEAL_TOPIC);
     }

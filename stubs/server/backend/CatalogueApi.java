@@ -107,7 +107,9 @@ final class CatalogueApi {
         b.on("Product/detail", req -> {
             Map<String, Object> p = s.product(req.get("product_id"));
             if (p == null) throw new Backend.Fail("This product does not exist");
-            return of("detail", detail(s, p, req.session.user));
+            Map<String, Object> detail = detail(s, p, req.session.user);
+            detail.put("special_attr", CartApi.specialAttr(s, req, str(p.get("product_id"))));
+            return of("detail", detail);
         });
 
         b.on("Product/favorite", req -> {

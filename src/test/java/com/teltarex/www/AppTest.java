@@ -80,6 +80,17 @@ public abstract class AppTest {
         started.clear();
     }
 
+    /** Closes a screen that next() started, as the system does when the user leaves it. */
+    public static void destroy(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper, where network answers arrive, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

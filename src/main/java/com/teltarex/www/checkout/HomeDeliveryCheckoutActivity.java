@@ -307,8 +307,8 @@ public class HomeDeliveryCheckoutActivity extends CoActivity implements View.OnC
      */
     private void doReq(final String submit) {
         if ("1".equals(submit)) {
-            // Blocks repeat taps while the order request runs. It is enabled again only on
-            // success, just before this screen finishes.
+            // Blocks repeat taps while the order request runs. It is enabled again when the
+            // request ends, also when the server refuses the order.
             tvSubmitOrder.setEnabled(false);
         }
         final Map<String, String> map = new HashMap<>();
@@ -336,6 +336,12 @@ public class HomeDeliveryCheckoutActivity extends CoActivity implements View.OnC
                     i.putExtra("data", hdOrderSuccess);
                     startActivity(i);
                     finish();
+                }
+
+                @Override
+                public void onError(String error) {
+                    super.onError(error);
+                    tvSubmitOrder.setEnabled(true);
                 }
             });
         } else {

@@ -21,6 +21,7 @@ import com.teltarex.www.common.bean.Home;
 import com.teltarex.www.main.adapter.home.CountDownHolder;
 import com.teltarex.www.main.adapter.home.GuideHolder;
 import com.teltarex.www.main.adapter.home.ProductHolder;
+import com.teltarex.www.main.adapter.home.StoreyHolder;
 import com.teltarex.www.other.SelectCityActivity;
 import com.teltarex.www.product.ProductListActivity;
 import com.teltarex.www.product.RestaurantActivity;
@@ -71,7 +72,8 @@ public class HomeFragmentTest extends AppTest {
         openHome();
         assertEquals("Shanghai", ((TextView) main.findViewById(R.id.tvCity)).getText().toString());
         // banners, guide icons, flash sale, storeys and recommended products
-        for (int type : new int[]{ITEM_BANNER, SLIDER, GUIDE, STOREY}) row(type, 0);
+        for (int type : new int[]{ITEM_BANNER, SLIDER, GUIDE}) row(type, 0);
+        assertEquals("Fresh fruit", ((StoreyHolder) row(STOREY, 0)).tvTitle.getText().toString());
         CountDownHolder sale = (CountDownHolder) row(COUNT_DOWN, 0);
         assertEquals("Flash sale", sale.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, sale.countDownTimerView.getVisibility());

@@ -11,11 +11,14 @@ import android.widget.TextView;
 import com.teltarex.www.AppTest;
 import com.teltarex.www.R;
 import com.teltarex.www.common.CoApp;
+import com.teltarex.www.common.http.NetUtil;
 import com.teltarex.www.common.util.SharePrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class SelectLanguageActivityTest extends AppTest {
 
@@ -23,6 +26,19 @@ public class SelectLanguageActivityTest extends AppTest {
     public void pickStoresLanguageAndOpensCityChoice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class)
                 .putExtra("guide", true);
+        // English, the device's language: the requests then ask for English
+        SelectLanguageActivity english = Robolectric.buildActivity(SelectLanguageActivity.class, intent).setup().get();
+        shadowOf((ListView) english.findViewById(R.id.lvLanguages)).performItemClick(1);
+        next(SelectCityActivity.class);
+        AtomicReference<String> lang = new AtomicReference<>();
+        backend.on("Util/checkVersion", req -> {
+            lang.set(req.headers.get("lang"));
+            return null;
+        });
+        NetUtil.newInstance().execute(api -> api.update(), null, false);
+        waitFor(() -> lang.get() != null);
+        assertEquals("en", lang.get());
+
         SelectLanguageActivity screen = Robolectric.buildActivity(SelectLanguageActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lvLanguages);
         assertEquals(4, list.getAdapter().getCount());

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A banner or tab in a product list that opens a web page.
  */
-public class CategoryAd implements Parcelable {
+public class CategoryAd implements Parcelable, Serializable {
 
     @SerializedName("title")
     private String title;

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One filter of a product list, such as brand or origin, with the labels that can be picked.
  */
-public class Dimension implements Parcelable {
+public class Dimension implements Parcelable, Serializable {
 
     @SerializedName("name")
     private String name;

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A filter value of a listing dimension; the ids of the selected ones are sent as the filter.
  * select is screen state.
  */
-public class Label implements Parcelable {
+public class Label implements Parcelable, Serializable {
 
     @SerializedName("id")
     private String id;

@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A place of origin products can be filtered by; id is sent as the filter.
  */
-public class PlaceOrOrigin implements Parcelable {
+public class PlaceOrOrigin implements Parcelable, Serializable {
 
     @SerializedName("id")
     private String id;

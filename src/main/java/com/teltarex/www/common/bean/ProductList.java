@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One page of a product listing (category, topic, restaurant or search) with the tabs, filters,
  * slides and places of origin that go with it. Any list may be missing and is then null.
  */
-public class ProductList extends Data implements Parcelable {
+public class ProductList extends Data implements Parcelable, Serializable {
 
     @SerializedName("product_list")
     private List<Product> productList;

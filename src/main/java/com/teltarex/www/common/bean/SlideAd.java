@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A slide of a product listing's banner.
  */
-public class SlideAd implements Parcelable {
+public class SlideAd implements Parcelable, Serializable {
 
     @SerializedName("image")
     private String image;

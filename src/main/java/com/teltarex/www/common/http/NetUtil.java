@@ -330,7 +330,7 @@ public class NetUtil {
         String version = AppUtil.getVersion(CoApp.getCoApp());
         String cityId = CoApp.getCoApp().getCity().getCityId();
         String weblogid = SharePrefs.newInstance().getString(WEBLOGID, "");
-        String language = SharePrefs.newInstance().getString("language", "zh");
+        String language = CoApp.getCoApp().getLanguage();
         String channel = AppUtil.getChannel(CoApp.getCoApp());
         build.addHeader("appv", version == null ? "" : version)
                 .addHeader(WEBLOGID, weblogid)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltarex.www.common.CoApp;
 import com.teltarex.www.common.bean.Address;
 import com.teltarex.www.common.bean.AddressList;
 import com.teltarex.www.common.bean.AddressTag;
@@ -18,7 +19,6 @@ import com.teltarex.www.common.function.Consumer;
 import com.teltarex.www.common.http.ApiService;
 import com.teltarex.www.common.http.NetUtil;
 import com.teltarex.www.common.util.GoogleAnalyticsUtil;
-import com.teltarex.www.common.util.SharePrefs;
 import com.teltarex.www.common.util.UT;
 import com.teltarex.www.common.widget.SwitchButton;
 import com.teltarex.www.me.R;
@@ -300,10 +300,9 @@ public class EditAddressActivity extends CoActivity implements View.OnClickListe
                     deliveryCityWindow.setListener(new DeliveryCityWindow.SelectAreaChangedListener() {
                         @Override
                         public void onAreaChanged(DeliveryCity c, DeliveryCity a) {
-                            // The "language" preference picks the name field and defaults to "zh".
-                            // "fr" and "jp" use their own names, and any other value falls back to
-                            // English.
-                            String language = SharePrefs.newInstance().getString("language", "zh");
+                            // The app's language picks the name field. "fr" and "jp" use their own
+                            // names, and any other value falls back to English.
+                            String language = CoApp.getCoApp().getLanguage();
                             String cName;
                             String aName;
                             switch (language.toLowerCase()) {

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teltarex.www.common.CoApp;
 import com.teltarex.www.common.bean.DeliveryCity;
 import com.teltarex.www.common.util.DimenUtil;
-import com.teltarex.www.common.util.SharePrefs;
 import com.teltarex.www.common.widget.CoPopupWindow;
 import com.teltarex.www.common.widget.wheelview.OnWheelChangedListener;
 import com.teltarex.www.common.widget.wheelview.WheelView;
@@ -210,9 +210,9 @@ public class DeliveryCityWindow extends CoPopupWindow implements OnWheelChangedL
             String text = null;
             // Out-of-range indices, including the placeholder row, get null text.
             if (cities != null && index < cities.size()) {
-                // Defaults to "zh" when no preference is stored. Any code other than zh, fr or jp
-                // falls back to English.
-                String language = SharePrefs.newInstance().getString("language", "zh");
+                // The app's language picks the name. Any code other than zh, fr or jp falls back
+                // to English.
+                String language = CoApp.getCoApp().getLanguage();
                 switch (language.toLowerCase()){
                     case "zh":
                         text = cities.get(index).getNameZh();

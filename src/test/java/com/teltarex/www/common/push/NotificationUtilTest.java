@@ -1,6 +1,7 @@
 package com.teltarex.www.common.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.teltarex.www.AppTest;
 import com.teltarex.www.common.activity.web.WebActivity;
 import com.teltarex.www.main.MainActivity;
+import com.teltarex.www.me.activity.CouponActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +50,7 @@ public class NotificationUtilTest extends AppTest {
     }
 
     @Test
-    public void unreadMessageIsPushedAsNotificationOnceThatOpensItsPage() {
+    public void unreadMessageIsPushedAsNotificationOnceThatOpensItsPage() throws Exception {
         ShadowNotificationManager nm = shadowOf((NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         login();
@@ -56,9 +58,11 @@ public class NotificationUtilTest extends AppTest {
         Notification n = nm.getAllNotifications().get(0);
         assertEquals("Your coupon", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("SAVE20 is in your account.", n.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("coupons://", open.getStringExtra(WebActivity.URL));
+        // a tap ends where the message list's tap ends: its app link opens the coupon list
+        n.contentIntent.send();
+        WebActivity web = next(WebActivity.class);
+        next(CouponActivity.class);
+        assertTrue(web.isFinishing());
 
         login();
         assertEquals(1, nm.size());

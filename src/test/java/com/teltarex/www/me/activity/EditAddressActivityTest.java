@@ -68,7 +68,7 @@ public class EditAddressActivityTest extends AppTest {
 
         PopupWindow area = popupAfter(a.findViewById(R.id.llArea));
         tap(area.getContentView().findViewById(R.id.tvComplete));
-        assertEquals("上海 黄浦区", ((TextView) a.findViewById(R.id.tvArea)).getText().toString());
+        assertEquals("Shanghai Huangpu", ((TextView) a.findViewById(R.id.tvArea)).getText().toString());
         ListView tags = (ListView) popupAfter(a.findViewById(R.id.llAddressTag)).getContentView();
         tags.performItemClick(tags.getAdapter().getView(2, null, tags), 2, 2);
         assertEquals("School", ((TextView) a.findViewById(R.id.tvAddressTag)).getText().toString());

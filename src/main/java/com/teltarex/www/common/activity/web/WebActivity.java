@@ -103,6 +103,11 @@ public class WebActivity extends CoActivity implements CartCountChangeReceiver.C
         title = data.getString(TITLE);
         url = data.getString(URL);
         message = data.getString(MESSAGE);
+        // A push message's link goes where the message list sends it: an app link opens its own
+        // screen and this one closes.
+        if (isFromNotify() && TextUtils.isEmpty(WebViewOperator.operate(this, url, null))) {
+            finish();
+        }
         showCartAndShareButton = data.getBoolean(SHOW_CART_AND_SHARE_BUTTON, true);
         hideTitle = data.getBoolean(HIDE_TITLE, "vipshop".equals(url));
         invitation = data.getParcelable(OBJECT);

@@ -68,6 +68,7 @@ public class StoreyHolder extends RecyclerView.ViewHolder implements View.OnClic
             ivAdvert.setVisibility(View.VISIBLE);
             GlideUtil.load(context, s.getImage(), ivAdvert);
         }
+        tvTitle.setText(s.getTitle());
         itemView.setTag(Integer.MAX_VALUE, s);
         productList = s.getProductList();
         adapter.notifyDataSetChanged();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -100,15 +99,14 @@ public class ImageGridActivity extends CoActivity implements AdapterView.OnItemC
 
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
-        // From Android 13 on, reading other apps' pictures takes READ_MEDIA_IMAGES.
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        // The app targets Android 12L, where the storage permission also covers other apps'
+        // pictures on Android 13 and later.
         Permission.check(this, new Runnable() {
             @Override
             public void run() {
                 loadImages();
             }
-        }, permission);
+        }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
