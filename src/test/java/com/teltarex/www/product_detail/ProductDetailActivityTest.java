@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ProductDetailActivityTest extends AppTest {
 
-    private static TextView cell(RecyclerView rv, int position) {
+    /** The text of a grid cell, the grid laid out first. */
+    public static TextView cell(RecyclerView rv, int position) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1000);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvText);
