@@ -85,7 +85,7 @@ public class ChangeNextDeliveryActivity extends CoActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.frame1) {
+        if (v.getId() == R.id.frame1 && window != null) {
             window.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.START | Gravity.TOP, 0, 0);
         }
     }

@@ -16,9 +16,11 @@ import com.teltarex.www.HdOrder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 
 public class ChangeNextDeliveryActivityTest extends AppTest {
@@ -44,5 +46,13 @@ public class ChangeNextDeliveryActivityTest extends AppTest {
         assertEquals(picked, origin.getText().toString());
         Map<String, Object> order = Store.<Map<String, Object>>list(backend.store.user("13800000001"), "hd_orders").get(0);
         assertTrue(picked.startsWith(order.get("start") + " "));
+
+        // with the dates refused, the date row does nothing
+        backend.on("HomeDelivery/updateNextShippingDate", req -> {
+            throw new Backend.Fail("No dates");
+        });
+        ChangeNextDeliveryActivity refused = Robolectric.buildActivity(ChangeNextDeliveryActivity.class, intent).setup().get();
+        waitFor(() -> "No dates".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.frame1).performClick();
     }
 }
