@@ -411,7 +411,7 @@ public class CartActivity extends CoActivity implements View.OnClickListener, Ca
         if (R.id.tvEdit == v.getId()) {
             v.setSelected(!v.isSelected());
             changeState(v.isSelected());
-        } else if (R.id.tvDelete == v.getId()) {
+        } else if (R.id.tvDelete == v.getId() && cart != null) {
             GoogleAnalyticsUtil.getInstance().eventStatistics("My cart", "Clear Checked", "Clear Checked", this);
             isAllSelected();
         } else if (R.id.tv2ViewMore == v.getId()) {
@@ -426,7 +426,7 @@ public class CartActivity extends CoActivity implements View.OnClickListener, Ca
             Intent i = new Intent(this, GiftActivity.class);
             // Request code 0. The result reloads the cart through onActivityResult.
             startActivityForResult(i, 0);
-        } else if (R.id.llCheckAll == v.getId() || R.id.llEditCheckAll == v.getId()) {
+        } else if ((R.id.llCheckAll == v.getId() || R.id.llEditCheckAll == v.getId()) && cart != null) {
             showProgress();
             GoogleAnalyticsUtil.getInstance().eventStatistics(CoApp.getCoApp().getLanguage() + "_购物车", "click", "点击全选", this);
             NetUtil.newInstance().execute(new Function<ApiService, Observable<Result<Cart>>>() {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -185,6 +188,16 @@ public class CartActivityTest extends AppTest {
         cart.findViewById(R.id.tvDelete).performClick();
         confirm();
         waitFor(() -> cart.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+
+        // offline the cart never loads, and the edit bar's delete does nothing
+        for (NetworkInfo network : ((ConnectivityManager) cart.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        ARouter.getInstance().build("/checkout/cart").navigation();
+        CartActivity offline = next(CartActivity.class);
+        assertEquals(cart.getString(R.string.c_check_your_network), ShadowToast.getTextOfLatestToast());
+        offline.findViewById(R.id.tvEdit).performClick();
+        offline.findViewById(R.id.tvDelete).performClick();
     }
 
     @Test
