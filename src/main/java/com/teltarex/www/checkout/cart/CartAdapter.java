@@ -338,6 +338,8 @@ public class CartAdapter extends RecyclerView.Adapter {
                 adapter = new IncreAdapter();
                 rvIncre.setAdapter(adapter);
                 rvIncre.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            } else {
+                adapter.notifyDataSetChanged();
             }
         }
 
