@@ -116,16 +116,20 @@ public class CartNewGuestAdapter extends RecyclerView.Adapter<CartNewGuestAdapte
             holder.productorignPrice.setVisibility(View.VISIBLE);
             holder.productorignPrice.setText(mCartNewRegGiftItem.getOriginPrice());
             // The original price is drawn struck through.
-            holder.productorignPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.productorignPrice.getPaint().setFlags(holder.productorignPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.productorignPrice.setVisibility(View.GONE);
         }
-        // Unlike the prices, a null name or unit leaves the view's previous text in place.
+        // A null name or unit clears the view's text.
         if (mCartNewRegGiftItem.getName() != null) {
             holder.productName.setText(mCartNewRegGiftItem.getName());
+        } else {
+            holder.productName.setText("");
         }
         if (mCartNewRegGiftItem.getProductUnit() != null) {
             holder.productUnit.setText(mCartNewRegGiftItem.getProductUnit());
+        } else {
+            holder.productUnit.setText("");
         }
         GlideUtil.load(mContext, mCartNewRegGiftItem.getImage(), holder.productIv);
 
