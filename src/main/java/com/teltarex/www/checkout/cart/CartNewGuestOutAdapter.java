@@ -107,16 +107,20 @@ public class CartNewGuestOutAdapter extends RecyclerView.Adapter<CartNewGuestOut
         if (mCartNewRegGiftItem.getOriginPrice() != null) {
             holder.productorignPrice.setVisibility(View.VISIBLE);
             holder.productorignPrice.setText(mCartNewRegGiftItem.getOriginPrice());
-            holder.productorignPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.productorignPrice.getPaint().setFlags(holder.productorignPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.productorignPrice.setVisibility(View.GONE);
         }
-        // A null name or unit leaves the view's previous text in place.
+        // A null name or unit clears the view's text.
         if (mCartNewRegGiftItem.getName() != null) {
             holder.productName.setText(mCartNewRegGiftItem.getName());
+        } else {
+            holder.productName.setText("");
         }
         if (mCartNewRegGiftItem.getProductUnit() != null) {
             holder.productUnit.setText(mCartNewRegGiftItem.getProductUnit());
+        } else {
+            holder.productUnit.setText("");
         }
         GlideUtil.load(mContext, mCartNewRegGiftItem.getImage(), holder.productIv);
 
