@@ -58,6 +58,9 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
     private OrderStatusTimer orderStatusTimer;
     private LinearLayout paySuccessLl;
     private RequestRedPacketTimer requestRedPacketTimer;
+    private Timer playerTimerThread;
+    private Timer requestRedPacketTimerThread;
+    private Timer orderStatusTimerThread;
 
     @Override
     public String getPageName() {
@@ -360,10 +363,9 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
                     public void onSuccess(RedPacketBean redPacket) {
 
                         super.onSuccess(redPacket);
-                        // getRedPacket() must be non-null because its fetch flag is read before
-                        // any check. Any value other than "1" ends polling and installs the new
-                        // red packet.
-                        if (!redPacket.getRedPacket().getFetch().equals("1")) {
+                        // No red packet, or a fetch flag other than "1", ends polling and installs
+                        // the new red packet.
+                        if (redPacket.getRedPacket() == null || !"1".equals(redPacket.getRedPacket().getFetch())) {
                             stopRequestRedPacketTimer();
                             checkoutSuccess.setRedpacket(redPacket.getRedPacket());
 
@@ -471,7 +473,7 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
                             super.onSuccess(checkout);
                             // A fetch value other than "1" means the banner is final. The banner
                             // is applied and polling stops.
-                            if (!checkout.getEventButton().getFetch().equals("1")) {
+                            if (checkout.getEventButton() == null || !"1".equals(checkout.getEventButton().getFetch())) {
                                 checkoutSuccess.setEventButton(checkout.getEventButton());
 
                                 if (checkoutSuccess.getEventButton() != null && !TextUtils.isEmpty(checkoutSuccess.getEventButton().getImage())) {
@@ -508,8 +510,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
         stopPlayerTimer();
         if (playTimer == null) {
             playTimer = new PlayerTimer();
-            Timer m_musictask = new Timer();
-            m_musictask.schedule(playTimer, 0, 2000);
+            playerTimerThread = new Timer();
+            playerTimerThread.schedule(playTimer, 0, 2000);
         }
     }
 
@@ -522,6 +524,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
             if (playTimer != null) {
                 playTimer.cancel();
                 playTimer = null;
+                playerTimerThread.cancel();
+                playerTimerThread = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -537,8 +541,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
         stopRequestRedPacketTimer();
         if (requestRedPacketTimer == null) {
             requestRedPacketTimer = new RequestRedPacketTimer();
-            Timer mRequestRed = new Timer();
-            mRequestRed.schedule(requestRedPacketTimer, 0, 2000);
+            requestRedPacketTimerThread = new Timer();
+            requestRedPacketTimerThread.schedule(requestRedPacketTimer, 0, 2000);
         }
     }
 
@@ -547,6 +551,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
             if (requestRedPacketTimer != null) {
                 requestRedPacketTimer.cancel();
                 requestRedPacketTimer = null;
+                requestRedPacketTimerThread.cancel();
+                requestRedPacketTimerThread = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,8 +568,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
         stoporderStatusTimer();
         if (orderStatusTimer == null) {
             orderStatusTimer = new OrderStatusTimer();
-            Timer m_musictask = new Timer();
-            m_musictask.schedule(orderStatusTimer, 0, 2000);
+            orderStatusTimerThread = new Timer();
+            orderStatusTimerThread.schedule(orderStatusTimer, 0, 2000);
         }
     }
 
@@ -576,6 +582,8 @@ public class CheckoutSuccessActivity extends CoActivity implements View.OnClickL
             if (orderStatusTimer != null) {
                 orderStatusTimer.cancel();
                 orderStatusTimer = null;
+                orderStatusTimerThread.cancel();
+                orderStatusTimerThread = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
