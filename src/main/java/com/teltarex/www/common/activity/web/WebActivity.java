@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class WebActivity extends CoActivity implements CartCountChangeReceiver.C
 
     @Override
     protected void dataInitializes(Bundle savedInstanceState) {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         extraHeaders.put("weblogid", SharePrefs.newInstance().getString("weblogid", ""));
         receiver = new CartCountChangeReceiver();
         IntentFilter filter = new IntentFilter();
@@ -299,7 +300,7 @@ public class WebActivity extends CoActivity implements CartCountChangeReceiver.C
         WebDefaultSettingsManager webSettings = WebDefaultSettingsManager.getInstance();
         webSettings.toSetting(webView).getWebSettings().setUserAgentString(String.format("app|android|%s|%s|%s", AppUtil.getVersion(this), Build.MODEL, AppUtil.getChannel(this)));
         webSettings.getWebSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.getWebSettings().setBlockNetworkImage(true);
+        webSettings.getWebSettings().setBlockNetworkImage(false);
         webSettings.getWebSettings().setDomStorageEnabled(true);
         webSettings.getWebSettings().setJavaScriptEnabled(true);
         return webSettings;
