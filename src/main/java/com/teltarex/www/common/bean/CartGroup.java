@@ -82,12 +82,13 @@ public class CartGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The written order is saleName, url, title, then product. The Parcel constructor must
-        // read in this same order.
+        // The written order is saleName, url, title, product, then saleDescription. The Parcel
+        // constructor must read in this same order.
         dest.writeString(this.saleName);
         dest.writeString(this.url);
         dest.writeString(this.title);
         dest.writeTypedList(this.product);
+        dest.writeString(this.saleDescription);
     }
 
     public CartGroup() {
@@ -99,6 +100,7 @@ public class CartGroup implements Parcelable {
         this.title = in.readString();
         // A null product list is read back as null rather than as an empty list.
         this.product = in.createTypedArrayList(CartProduct.CREATOR);
+        this.saleDescription = in.readString();
     }
 
     public static final Parcelable.Creator<CartGroup> CREATOR = new Parcelable.Creator<CartGroup>() {
