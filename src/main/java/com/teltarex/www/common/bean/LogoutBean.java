@@ -51,12 +51,15 @@ public class LogoutBean extends Data implements Parcelable, Serializable {
     }
 
     /**
-     * Reads back in the order writeToParcel writes: closeAgreeUrl, then message. A new parceled
-     * field must go at the same position in both methods.
+     * Reads back in the order writeToParcel writes: closeAgreeUrl, message, closeReasonBeans,
+     * closeRuleBeans, then has_apply. A new parceled field must go at the same position in both methods.
      */
     protected LogoutBean(Parcel in) {
         closeAgreeUrl = in.readString();
         message = in.readString();
+        closeReasonBeans = in.readArrayList(CloseReasonBean.class.getClassLoader());
+        closeRuleBeans = in.readArrayList(CloseRuleBean.class.getClassLoader());
+        has_apply = in.readString();
     }
 
     public String getMessage() {
@@ -100,5 +103,8 @@ public class LogoutBean extends Data implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(closeAgreeUrl);
         dest.writeString(message);
+        dest.writeList(closeReasonBeans);
+        dest.writeList(closeRuleBeans);
+        dest.writeString(has_apply);
     }
 }
