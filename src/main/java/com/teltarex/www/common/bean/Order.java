@@ -60,8 +60,9 @@ public class Order implements Parcelable {
     private DownOrder mDownOrder;
 
     /**
-     * Reads in exactly the order writeToParcel writes, including the typed list and the four
-     * nested parcelables. Reordering either side shifts every later value.
+     * Reads in exactly the order writeToParcel writes, including the typed list, the four nested
+     * parcelables and the serialized feedback status. Reordering either side shifts every later
+     * value.
      */
     protected Order(Parcel in) {
         orderId = in.readString();
@@ -82,6 +83,7 @@ public class Order implements Parcelable {
         shipping_name = in.readString();
         boxBean=in.readParcelable(BoxBean.class.getClassLoader());
         mDownOrder=in.readParcelable(DownOrder.class.getClassLoader());
+        feedbackStatus = (FeedbackStatusBean) in.readSerializable();
     }
 
     public String getOrderId() {
@@ -230,6 +232,7 @@ public class Order implements Parcelable {
         dest.writeString(shipping_name);
         dest.writeParcelable(boxBean,flags);
         dest.writeParcelable(mDownOrder,flags);
+        dest.writeSerializable(feedbackStatus);
     }
 
     public static final Creator<Order> CREATOR = new Creator<Order>() {
