@@ -435,6 +435,7 @@ public class ProductDetail implements Parcelable {
         dest.writeString(this.subCid);
         dest.writeString(this.ossAlert);
         dest.writeString(this.cid);
+        dest.writeString(this.specialAttr);
     }
 
     /**
@@ -473,6 +474,7 @@ public class ProductDetail implements Parcelable {
         this.subCid = in.readString();
         this.ossAlert = in.readString();
         this.cid = in.readString();
+        this.specialAttr = in.readString();
     }
 
     /**
