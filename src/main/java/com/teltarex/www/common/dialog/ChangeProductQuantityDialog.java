@@ -86,8 +86,8 @@ public class ChangeProductQuantityDialog extends CoDialog {
 
     public ChangeProductQuantityDialog setQuantity(String quantity) {
         etQuantity.setText(quantity);
-        // quantity must not be null. The cursor goes after its last character.
-        etQuantity.setSelection(quantity.length());
+        // The cursor goes after the last character of the field, which may have been clamped.
+        etQuantity.setSelection(etQuantity.getText().length());
         return this;
     }
 
