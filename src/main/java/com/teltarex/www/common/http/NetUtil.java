@@ -123,7 +123,6 @@ public class NetUtil {
                                 } else {
                                     if (callback != null) {
                                         callback.onError(null);
-                                        callback.onCompleted();
                                     }
                                     UT.showToast(CoApp.getCoApp(), result.getError());
                                 }
