@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shared helper handed out only after the storage permission is granted; the work passed to check
@@ -81,7 +83,7 @@ public class FileManager {
                 if (f.isDirectory()) { // 判断是否为文件夹
                     deleteAllFiles(f);
                 }
-                while (!f.delete()) ;
+                f.delete();
             }
         }
     }
@@ -161,7 +163,7 @@ public class FileManager {
      * again: 1572864 bytes in MB gives 1.5.
      */
     public double FormatFileSize(double fileSize, SizeType sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeLong = 0;
 
         if (SizeType.B == sizeType) {
@@ -170,6 +172,8 @@ public class FileManager {
             fileSizeLong = Double.valueOf(df.format((double) fileSize / 1024));
         } else if (SizeType.MB == sizeType) {
             fileSizeLong = Double.valueOf(df.format((double) fileSize / 1048576));
+        } else if (SizeType.TB == sizeType) {
+            fileSizeLong = Double.valueOf(df.format((double) fileSize / 1099511627776L));
         } else {
             fileSizeLong = Double.valueOf(df.format((double) fileSize / 1073741824));
         }
