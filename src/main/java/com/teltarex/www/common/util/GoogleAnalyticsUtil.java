@@ -51,7 +51,7 @@ public class GoogleAnalyticsUtil {
             mTracker = analytics.newTracker("UA-XXXXXXXX-X");
             mTracker.enableAdvertisingIdCollection(true);
             // The value is stored on the tracker, so every later hit carries it.
-            mTracker.set("Fields.customDimension(3)", AppUtil.getChannel(coApp));
+            mTracker.set("&cd3", AppUtil.getChannel(coApp));
         }
     }
 
@@ -165,10 +165,10 @@ public class GoogleAnalyticsUtil {
 
         Product productBuilder;
         String price;
-        // Removes every character that is not 0-9, including currency signs and separators. A
+        // Removes every character that is not 0-9 or a decimal point, including currency signs. A
         // price with no digits leaves an empty string, and Float.valueOf then throws
         // NumberFormatException.
-        String regEx = "[^0-9]";
+        String regEx = "[^0-9.]";
         Pattern p = Pattern.compile(regEx);
         Matcher m;
         for (int i = 0; i < productList.size(); i++) {
