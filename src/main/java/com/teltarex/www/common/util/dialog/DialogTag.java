@@ -28,4 +28,9 @@ public class DialogTag implements Serializable{
 		}
 		return b;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * level + (uuid == null ? 0 : uuid.hashCode());
+	}
 }
