@@ -132,6 +132,8 @@ public class AlphabetBar extends View implements AbsListView.OnScrollListener {
             case MotionEvent.ACTION_UP:
                 index = (int) Math.floor(event.getY() / mBlockHeight);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                return true;
         }
 
         // Drags above or below the bar are clamped to the first or last entry.
@@ -167,10 +169,11 @@ public class AlphabetBar extends View implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mAlphabet == null || mIsTouchAlphabetBar) return;
+        if (mAlphabet == null || mAlphabet.isEmpty() || mIsTouchAlphabetBar) return;
         // Picks the last entry starting at or before the first visible row. For example, with
         // entries at 0, 5 and 9 and first visible row 7, it picks 5. If no entry starts later, the
-        // current entry is kept.
+        // last entry is picked.
+        mCurIndex = mAlphabet.get(mAlphabet.size() - 1);
         for (int i = 0; i < mAlphabet.size(); i++) {
             if (mAlphabet.get(i).index > firstVisibleItem) {
                 i--;
