@@ -43,6 +43,6 @@ public class MaxListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i = MeasureSpec.getSize(heightMeasureSpec);
         super.onMeasure(widthMeasureSpec,
-                (mMaxHeight) <= i && mMaxHeight > -1f ? MeasureSpec.makeMeasureSpec(Float.valueOf(mMaxHeight).intValue(), MeasureSpec.AT_MOST) : heightMeasureSpec);
+                (mMaxHeight) <= i && mMaxHeight > 0f ? MeasureSpec.makeMeasureSpec(Float.valueOf(mMaxHeight).intValue(), MeasureSpec.AT_MOST) : heightMeasureSpec);
     }
 }
