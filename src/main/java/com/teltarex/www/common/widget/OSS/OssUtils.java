@@ -119,10 +119,9 @@ public class OssUtils {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                // The failure path reports the request's full key with "tmsImage" removed, so it
-                // still carries the prefix. For objectKey "123.jpg", success gives "123.jpg" but
-                // failure gives "AppImage/tmp/123.jpg".
-                String objectKey1 = request.getObjectKey().replaceAll("tmsImage", "");
+                // The failure path reports the request's full key with the "AppImage/tmp/" prefix
+                // removed, so for objectKey "123.jpg" both success and failure give "123.jpg".
+                String objectKey1 = request.getObjectKey().replaceFirst("^AppImage/tmp/", "");
                 request.getUploadFilePath();
 
                 if (mCallbackListener != null){
