@@ -25,6 +25,7 @@ public class ImageFolder implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (o == null) return false;
         try {
             ImageFolder other = (ImageFolder) o;
             return path.equalsIgnoreCase(other.path) && name.equalsIgnoreCase(other.name);
