@@ -188,8 +188,10 @@ public abstract class AbsRefreshLayout extends ViewGroup {
                     int newOffset = (int) (mOffset + (ev.getY() - mLastY) * DRAG_RATE);
                     if ((newOffset > 0 && !mPullRefreshEnable) || (newOffset < 0 && !mPullLoadEnable)) {
                         newOffset = 0;
+                        mLastY = ev.getY();
+                    } else {
+                        mLastY += (newOffset - mOffset) / DRAG_RATE;
                     }
-                    mLastY = ev.getY();
                     setOffset(newOffset);
                 }
                 return true;
