@@ -303,8 +303,9 @@ public class SlideTabView extends HorizontalScrollView {
 
         scrollToChild(currIndex);
 
-        if (mOnItemClickListener != null) {
-            // Fires even when the tapped tab was already selected, or when no tab was hit.
+        if (mOnItemClickListener != null && currIndex >= 0 && currIndex < N) {
+            // Fires even when the tapped tab was already selected, or when no tab was hit, as
+            // long as the selected index names an existing tab.
             mOnItemClickListener.OnItemClick(this, mChildSet.get(currIndex), currIndex);
         }
     }
