@@ -149,7 +149,7 @@ public class IndexAdapter extends RecyclerView.Adapter {
             case TOP_AD:
                 holder.itemView.setTag(Integer.MAX_VALUE, position);
                 Glide.with(ctx)
-                        .load(data.get(position).object.toString())
+                        .load(data.get(position).object == null ? null : data.get(position).object.toString())
                         .into(new GlideDrawableImageViewTarget((ImageView) holder.itemView) {
                             @Override
                             public void onResourceReady(GlideDrawable drawable,
