@@ -151,6 +151,9 @@ public class CateFragment extends CoFragment implements
                 .subscribe(new Consumer<List<Category>>() {
                     @Override
                     public void accept(List<Category> categoryList) throws Exception {
+                        if (getView() == null) {
+                            return;
+                        }
                         setPage(categoryList);
                         get();
                     }
@@ -158,14 +161,15 @@ public class CateFragment extends CoFragment implements
     }
 
     /**
-     * observeOn(Schedulers.io()) moves the write off the caller's thread. Every setPage overwrites
+     * observeOn(Schedulers.single()) moves the write off the caller's thread and runs writes one at
+     * a time, in order. Every setPage overwrites
      * the file, including the one fed by the cache read. IO errors are only printed.
      */
     private void writeCache(final List<Category> categoryList) {
         String cacheName = new String(Hex.encodeHex(DigestUtils.md5(Base64.encodeBase64("category".getBytes()))));
         final File cache = new File(CoApp.getCoApp().getCacheDir(), cacheName);
         Observable.just("")
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -194,6 +198,9 @@ public class CateFragment extends CoFragment implements
         }
 
         if (categoryList != null && categoryList.size() > 0) {
+            if (itemPage >= categoryList.size()) {
+                itemPage = 0;
+            }
             itemAdapter.setCheck(itemPage);
         }
 
