@@ -260,6 +260,9 @@ public class HomeFragment extends CoFragment implements HomeAdapter.OnCountownFi
                         if (suspenWindow != null) {
                             if (!isShowFloatImage) {
                                 upTime = System.currentTimeMillis();
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
                                 // A new Timer is made on each release, because a cancelled Timer
                                 // cannot schedule again.
                                 timer = new Timer();
@@ -434,6 +437,9 @@ public class HomeFragment extends CoFragment implements HomeAdapter.OnCountownFi
                     toRestaurantIv_big.setVisibility(View.GONE);
                     toRestaurantIv_small.setVisibility(View.GONE);
                 }
+            } else {
+                toRestaurantIv_big.setVisibility(View.GONE);
+                toRestaurantIv_small.setVisibility(View.GONE);
             }
 
             // Whichever of loadCache or setPage runs first builds the adapter and layout manager.
@@ -517,6 +523,9 @@ public class HomeFragment extends CoFragment implements HomeAdapter.OnCountownFi
         if (adapter != null) {
             // This stops the adapter's countdown timer after the fragment is gone.
             adapter.cancelTimer();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
