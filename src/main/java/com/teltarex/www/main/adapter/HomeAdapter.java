@@ -94,7 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     private Context context;
     private LayoutInflater layoutInflater;
     private List<Item> data;
-    private CountDownHolder countDownHolder;
+    private List<CountDownHolder> countDownHolders = new ArrayList<>();
     private View registView;
     private Disposable disposable;
     private RecyclerView rvPage;
@@ -292,10 +292,13 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 marqueeSecondHolder.setDatas(context, hornNotifyBottom);
                 break;
             case COUNT_DOWN:
-                CountDownHolder countDownHolder = (CountDownHolder) holder;
-                // Only the most recently bound countdown holder is remembered. cancelTimer() and
-                // the tick updates go through this field.
-                this.countDownHolder = countDownHolder;
+                final CountDownHolder countDownHolder = (CountDownHolder) holder;
+                // Every bound countdown holder is remembered so cancelTimer() can stop all of
+                // their timers. Each timer updates the view of its own holder.
+                if (!countDownHolders.contains(countDownHolder)) {
+                    countDownHolders.add(countDownHolder);
+                }
+                final Item countDownItem = data.get(position);
                 final LastMinuteStorey lastMinuteStorey = (LastMinuteStorey) data.get(position).item;
                 countDownHolder.setData(lastMinuteStorey);
                 if (lastMinuteStorey.getmCountDown() == null) {
@@ -320,10 +323,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                             // Below one Constant.DAY the view shows a seconds-level display,
                             // otherwise a day-level one.
                             if (millisUntilFinished < Constant.DAY) {
-                                HomeAdapter.this.countDownHolder.countDownTimerView
+                                countDownHolder.countDownTimerView
                                         .setSecond(millisUntilFinished);
                             } else {
-                                HomeAdapter.this.countDownHolder.countDownTimerView
+                                countDownHolder.countDownTimerView
                                         .setDay(millisUntilFinished);
                             }
                         }
@@ -331,9 +334,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         @Override
                         public void onFinish() {
 
-                            if (onCountownFinishListener != null) {
-                                // Reports the adapter position captured when this timer was bound.
-                                onCountownFinishListener.onItemCountDownFinish(position);
+                            int currentPosition = data.indexOf(countDownItem);
+                            if (onCountownFinishListener != null && currentPosition >= 0) {
+                                // Reports the item's current position in the feed.
+                                onCountownFinishListener.onItemCountDownFinish(currentPosition);
                             }
                         }
                     }.start();
@@ -524,12 +528,13 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         // onTouch returns false, so the RecyclerView still receives every touch. A
-                        // finger down stops any running auto-scroll and clears the pending marker,
+                        // finger down stops any running auto-scroll and cancels any pending one,
                         // so lifting the finger can schedule a new delayed scroll.
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 rvPage.stopScroll();
                                 if (disposable != null) {
+                                    disposable.dispose();
                                     disposable = null;
                                 }
                                 break;
@@ -550,7 +555,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     // While the register banner is still visible, scroll past it after a delay; once it is out of sight, drop it
     private void calcRegist() {
-        if (rvPage == null || data.isEmpty() && rvPage.getLayoutManager() == null) {
+        if (rvPage == null || data == null || data.isEmpty() || rvPage.getLayoutManager() == null) {
             return;
         }
         LinearLayoutManager lm = (LinearLayoutManager) rvPage.getLayoutManager();
@@ -591,7 +596,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                                 return s;
                             }
                         })
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Object, Object>() {
                             @Override
                             public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
@@ -657,11 +662,11 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     }
 
     /**
-     * Stops only the timer of the last bound countdown holder.
+     * Stops the timers of all bound countdown holders.
      */
     public void cancelTimer() {
-        if (countDownHolder != null) {
-            countDownHolder.cancleTimer();
+        for (CountDownHolder boundHolder : countDownHolders) {
+            boundHolder.cancleTimer();
         }
     }
 
