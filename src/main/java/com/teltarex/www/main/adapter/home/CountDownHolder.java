@@ -112,6 +112,7 @@ public class CountDownHolder extends RecyclerView.ViewHolder implements View.OnC
             countDownTimerView.setVisibility(View.GONE);
         } else {
             long time = Long.parseLong(endNuixtime) * 1000;
+            countDownTimerView.setVisibility(View.VISIBLE);
             countDownTimerView.setDownTime(time);
             countDownTimerView.startDownTimer();
             countDownTimerView.setDownTimerListener(new OnCountDownTimerListener() {
