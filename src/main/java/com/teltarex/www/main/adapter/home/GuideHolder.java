@@ -131,13 +131,14 @@ public class GuideHolder extends RecyclerView.ViewHolder {
 
             // Ensures a "?" before the title parameter is appended. For example, "a/b" becomes
             // "a/b?&title=Fruit", and "a?x=1" becomes "a?x=1&title=Fruit".
-            if (!advert.getLink().contains("?")) {
-                advert.setLink(advert.getLink() + "?");
+            String link = advert.getLink();
+            if (!link.contains("?")) {
+                link = link + "?";
             }
 
-            advert.setLink(advert.getLink() + "&title=" + advert.getTitle());
+            link = link + "&title=" + advert.getTitle();
 
-            WebActivity.with(context).url(advert.getLink()).title(advert.getTitle()).go();
+            WebActivity.with(context).url(link).title(advert.getTitle()).go();
 
             // Each tap sends two analytics events.
             GoogleAnalyticsUtil.getInstance().eventStatistics("Home page", "Click middleItem", advert.getTitle(), context);
