@@ -85,7 +85,7 @@ public class StoreyHolder extends RecyclerView.ViewHolder implements View.OnClic
 
         GoogleAnalyticsUtil.getInstance().eventStatistics("Home page","Click bottomItem", s.getTitle(),context);
         GoogleAnalyticsUtil.getInstance().eventStatistics("Home page", "click",
-                "首页广告位" + productList.indexOf(s) + "：" + s.getTitle(), context);
+                "首页广告位" + getAdapterPosition() + "：" + s.getTitle(), context);
     }
 
     private class Holder extends RecyclerView.ViewHolder {
