@@ -92,7 +92,7 @@ public class BalanceActivity extends CoActivity implements
 
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-                get(++page, false);
+                get(page + 1, false);
 
                 // Returning true keeps the load-more indicator showing until onCompleted ends it.
                 return true;
@@ -102,9 +102,9 @@ public class BalanceActivity extends CoActivity implements
 
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
-        // The first page is fetched only on a fresh start, not after recreation.
-        if (savedInstanceState == null)
-            get(page, true);
+        // The first page is fetched on every start, including after recreation.
+        page = 1;
+        get(page, true);
     }
 
     @Override
@@ -159,6 +159,7 @@ public class BalanceActivity extends CoActivity implements
                         // The balance is updated from every page response, including load-more.
                         tvBalance.setText(balanceList.getCredit());
                         BalanceActivity.this.setPage(balanceList.getList(), refresh);
+                        BalanceActivity.this.page = page;
                     }
 
                     @Override
