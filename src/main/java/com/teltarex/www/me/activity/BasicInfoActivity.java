@@ -112,13 +112,17 @@ public class BasicInfoActivity extends CoActivity implements View.OnClickListene
     }
 
     /**
-     * Only a fresh start queries the server; a restored instance reuses the bundled state instead.
+     * A restored instance with a loaded profile reuses the bundled state; otherwise the server is
+     * queried.
      */
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             basicInfo = savedInstanceState.getParcelable("basicInfo");
             eatHabitList = savedInstanceState.getParcelableArrayList("eatHabitList");
+        }
+        if (basicInfo != null) {
+            setPage(basicInfo);
         } else {
             getInfo();
         }
@@ -273,14 +277,18 @@ public class BasicInfoActivity extends CoActivity implements View.OnClickListene
                 Country country = data.getParcelableExtra("country");
                 if (country != null) {
                     tvNationally.setText(country.getName());
-                    basicInfo.setCountry(country);
+                    if (basicInfo != null) {
+                        basicInfo.setCountry(country);
+                    }
                 }
                 break;
             case REQ_JOB:
                 Job job = data.getParcelableExtra("job");
                 if (job != null) {
                     tvJob.setText(job.getName());
-                    basicInfo.setJob(job);
+                    if (basicInfo != null) {
+                        basicInfo.setJob(job);
+                    }
                 }
                 break;
             case REQ_EAT_HABITS:
@@ -305,7 +313,9 @@ public class BasicInfoActivity extends CoActivity implements View.OnClickListene
                 }
                 // The comma-joined ids are what editInfo sends as eating_habits; the label is
                 // display only.
-                basicInfo.setEatingHabitsId(sbId.toString());
+                if (basicInfo != null) {
+                    basicInfo.setEatingHabitsId(sbId.toString());
+                }
                 tvEatHabits.setText(sb.toString());
                 break;
         }
