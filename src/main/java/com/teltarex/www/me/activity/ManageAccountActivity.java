@@ -358,7 +358,7 @@ public class ManageAccountActivity extends CoActivity  implements View.OnClickLi
             GoogleAnalyticsUtil.getInstance().eventStatistics("设置", "click", "点击" + getString(R.string.me_feedback), this);
             startActivity(new Intent(this, FeedbackActivity.class));
         } else if (R.id.version_layout == v.getId()) {
-            GoogleAnalyticsUtil.getInstance().eventStatistics("设置", "click", "点击" + getString(R.string.me_version), this);
+            GoogleAnalyticsUtil.getInstance().eventStatistics("设置", "click", "点击" + getString(R.string.me_version, AppUtil.getVersion(this)), this);
             checkUpdate();
         } else if (R.id.logout_user_layout == v.getId()) {
             startActivity(new Intent(this, LogoutAccountActivity.class));
