@@ -170,6 +170,7 @@ public class MessageActivity extends CoActivity {
                         if (rvMessageList.getAdapter() != null) {
                             ((MessageAdapter) rvMessageList.getAdapter()).cleanMsg();
                         }
+                        page = 1;
                     }
 
                     @Override
