@@ -1,5 +1,6 @@
 package com.teltarex.www.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -138,7 +139,11 @@ public class MoreActivity extends CoActivity implements AdapterView.OnItemClickL
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
             Intent data = new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:" + getString(R.string.me_cs_email)));
-            startActivity(data);
+            try {
+                startActivity(data);
+            } catch (ActivityNotFoundException e) {
+                // No email app is installed, so there is nothing to open.
+            }
         } else if (R.id.tvLogout == v.getId()) {
             showDialog(getString(R.string.me_logout), new Function<DialogInterface, Boolean>() {
                 @Override
