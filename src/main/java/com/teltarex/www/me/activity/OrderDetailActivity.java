@@ -52,6 +52,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -73,6 +74,8 @@ import java.util.TimerTask;
 public class OrderDetailActivity extends CoActivity implements View.OnClickListener {
 
     private RequestRedPacketTimer requestRedPacketTimer;
+
+    private Disposable countDownDisposable;
 
     @Override
     protected int getLayout() {
@@ -201,6 +204,8 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownDisposable != null)
+            countDownDisposable.dispose();
         mapView.onDestroy();
     }
 
@@ -354,12 +359,15 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
 
     /**
      * Counts down to the payment deadline, given in Unix seconds. When it finishes, the detail and
-     * track are loaded again so the screen shows the new order state. Every call starts a separate
-     * countdown.
+     * track are loaded again so the screen shows the new order state. Every call replaces the
+     * previous countdown.
      */
     private void countDownTime(OrderDetail orderDetail) {
-        if (!TextUtils.isEmpty(orderDetail.getPaymentCountDownUnix())) {
-            Observable.create(new ObservableOnSubscribe<String>() {
+        if (countDownDisposable != null)
+            countDownDisposable.dispose();
+        if (!TextUtils.isEmpty(orderDetail.getPaymentCountDownUnix())
+                && !"0".equals(orderDetail.getPaymentCountDownUnix())) {
+            countDownDisposable = Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.CHINESE);
@@ -368,7 +376,7 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
                     long endTime = Long.parseLong(orderDetail.getPaymentCountDownUnix()) * 1000;
                     do {
                         curTime = GregorianCalendar.getInstance().getTimeInMillis();
-                        long time = endTime - curTime;
+                        long time = Math.max(0, endTime - curTime);
                         // The remaining milliseconds are formatted as minutes and seconds only.
                         // For example, 125400 ms left shows "02:05".
                         e.onNext(String.valueOf(sdf.format(time)));
@@ -376,7 +384,7 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
                         // so the next tick lands on a second boundary and the display changes once
                         // per second.
                         SystemClock.sleep(time % 1000);
-                    } while (endTime - curTime > 1000);
+                    } while (endTime - curTime > 1000 && !e.isDisposed());
                     e.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
@@ -403,8 +411,8 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
     }
 
     private void setHead(OrderDetail orderDetail) {
-        // An empty or "0" deadline hides the countdown line. countDownTime still runs for "0"
-        // because that value is not empty.
+        // An empty or "0" deadline hides the countdown line. countDownTime does not run for
+        // either value.
         if (TextUtils.isEmpty(orderDetail.getPaymentCountDownUnix())
                 || "0".equals(orderDetail.getPaymentCountDownUnix())) {
             tvTimeCountDown.setVisibility(View.GONE);
