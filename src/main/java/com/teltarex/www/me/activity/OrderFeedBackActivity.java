@@ -247,7 +247,7 @@ public class OrderFeedBackActivity extends CoActivity implements View.OnClickLis
 
                             @Override
                             public void onError(Throwable e) {
-
+                                requestFail(filename);
                             }
                         }).launch();
             }
