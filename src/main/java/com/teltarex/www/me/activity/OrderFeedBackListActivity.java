@@ -53,6 +53,7 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
     private String orderId, orderTime, status;
 
     private int page = 1;
+    private int loadGeneration;
     private List<FeedbackListBean> datas;
     private LayoutInflater inflater;
     private View HeaderView, DividerView, FooterView;
@@ -176,12 +177,14 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
         // Each call restarts at page 1 and empties datas before loading. That means onResume, the
         // refresh tap and a finished submit all rebuild the list rather than append to it.
         page = 1;
+        loadGeneration++;
         datas.clear();
         showProgress();
         loadMoreData();
     }
 
     private void loadMoreData() {
+        final int generation = loadGeneration;
         NetUtil.newInstance().execute(new Function<ApiService, Observable<Result<FeedbackDetail>>>() {
             @Override
             public Observable<Result<FeedbackDetail>> apply(ApiService apiService) throws Exception {
@@ -192,6 +195,9 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
             @Override
             public void onSuccess(FeedbackDetail feedbackDetail) {
                 super.onSuccess(feedbackDetail);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 FeedbackDetailBean mDetail = feedbackDetail.getDetail();
                 FeedbackStatusBean mFeedbackStatusBean = feedbackDetail.getDetail().getFeedback_status();
                 orderTime = mDetail.getDate_added();
@@ -289,8 +295,8 @@ public class OrderFeedBackListActivity extends CoActivity implements View.OnClic
             @Override
             public void onSuccess(FeedBackBean me) {
                 super.onSuccess(me);
-                getFeedBackList();
                 hideProgress();
+                getFeedBackList();
                 feedback_btn.setClickable(true);
             }
 
