@@ -223,6 +223,13 @@ public class OrderListActivity extends CoActivity {
                 setPage(clear, orderList.getOrderList());
             }
 
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (page > 1) OrderListActivity.this.page--;
+            }
+
             public void onCompleted() {
                 // Both refresh and load-more indicators are ended, since one request serves either
                 // gesture.
@@ -253,11 +260,11 @@ public class OrderListActivity extends CoActivity {
                             public void onSuccess(Data object) {
                                 super.onSuccess(object);
                                 // After a cancel, the list is reloaded as page 1 with a size that
-                                // spans the pages loaded so far plus one. For example, page 2 asks
-                                // for 3 × 25 = 75 orders. Page 1 makes clear true, so one response
+                                // spans the pages loaded so far. For example, page 2 asks
+                                // for 2 × 25 = 50 orders. Page 1 makes clear true, so one response
                                 // replaces the whole list. The page field itself is left
                                 // unchanged.
-                                refresh(1, String.valueOf((page + 1) * Integer.parseInt("25")));
+                                refresh(1, String.valueOf(page * Integer.parseInt("25")));
                             }
 
                             public void onCompleted() {
