@@ -37,7 +37,7 @@ public class PointActivity extends CoActivity {
     private TextView tvBalance;
 
     /**
-     * One-based number of the last page requested. Each page holds up to 25 entries, so page 3
+     * One-based number of the last page loaded. Each page holds up to 25 entries, so page 3
      * covers entries 51 to 75.
      */
     private int page = 1;
@@ -55,7 +55,7 @@ public class PointActivity extends CoActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved so that a recreated screen keeps counting from the last page it requested.
+        // Saved with the screen's state; a recreated screen fetches again from page 1.
         outState.putInt("page", page);
     }
 
@@ -92,12 +92,12 @@ public class PointActivity extends CoActivity {
                 get(page, true);
             }
 
-            // Load-more increments page before the request, so from 1 it asks for page 2, and the
-            // result is appended. Returning true keeps the layout loading until onCompleted ends
-            // it.
+            // Load-more asks for the page after the last loaded one, so from 1 it asks for page 2,
+            // and the result is appended. Returning true keeps the layout loading until onCompleted
+            // ends it.
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-                get(++page, false);
+                get(page + 1, false);
                 return true;
             }
         });
@@ -105,10 +105,9 @@ public class PointActivity extends CoActivity {
 
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
-        // Only the first creation fetches. A restored instance makes no request here.
-        if (savedInstanceState == null) {
-            get(page, true);
-        }
+        // A restored instance has no list, so it fetches again from page 1.
+        page = 1;
+        get(page, true);
     }
 
     /**
@@ -136,6 +135,7 @@ public class PointActivity extends CoActivity {
                 adapter.getData().clear();
             }
             adapter.getData().addAll(pointList);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -154,6 +154,7 @@ public class PointActivity extends CoActivity {
                                 super.onSuccess(pointList);
                                 // Every page carries the balance, so each response overwrites it.
                                 tvBalance.setText(pointList.getPoints());
+                                PointActivity.this.page = page;
                                 setPage(pointList.getList(), refresh);
                             }
 
