@@ -95,14 +95,19 @@ public class RechargeActivity extends CoActivity implements View.OnClickListener
 
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
-        // The fetch happens only on first creation. On restore the saved values are reused and no
-        // request is made here.
+        // The first creation fetches. On restore the saved values are shown again, and only a
+        // screen saved before its first reply fetches.
         if (savedInstanceState == null) {
             get();
         } else {
             recharge = savedInstanceState.getParcelable("recharge");
             selectedAmount = savedInstanceState.getParcelable("selectedAmount");
             rechargeMethod = savedInstanceState.getParcelable("rechargeMethod");
+            if (recharge != null) {
+                setPage(recharge);
+            } else {
+                get();
+            }
         }
     }
 
