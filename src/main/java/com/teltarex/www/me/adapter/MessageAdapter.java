@@ -358,6 +358,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.BaseHold
                     }
                 }
 
+                context.showEmptyLayout(MessageAdapter.this.data.isEmpty());
+
                 MessageAdapter.this.notifyDataSetChanged();
             }
 
