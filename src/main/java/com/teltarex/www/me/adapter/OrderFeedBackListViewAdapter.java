@@ -72,6 +72,9 @@ public class OrderFeedBackListViewAdapter extends BaseAdapter {
 
 
                     break;
+                default:
+                    convertView = new View(context);
+                    break;
             }
         } else {
             switch (type) {
