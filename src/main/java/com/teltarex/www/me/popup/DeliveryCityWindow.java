@@ -102,7 +102,7 @@ public class DeliveryCityWindow extends CoPopupWindow implements OnWheelChangedL
         Iterator<DeliveryCity> it;
         DeliveryCity c;
         for (DeliveryCity p : province) {
-            it = p.getLocation().iterator();
+            it = p.getLocation() != null ? p.getLocation().iterator() : new ArrayList<DeliveryCity>().iterator();
             while (it.hasNext()) {
                 c = it.next();
                 if (c.getLocation() != null) {
@@ -133,8 +133,8 @@ public class DeliveryCityWindow extends CoPopupWindow implements OnWheelChangedL
 
     private void setSelectArea(int index) {
         wvDistrict.setCurrentItem(index);
-        // areas must hold at least index + 1 entries, otherwise get throws.
-        selectArea = areas.get(index);
+        // An index past the end of areas selects no area.
+        selectArea = index < areas.size() ? areas.get(index) : null;
     }
 
     public DeliveryCityWindow setProvince(List<DeliveryCity> province) {
