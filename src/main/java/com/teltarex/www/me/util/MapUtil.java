@@ -225,6 +225,7 @@ public class MapUtil {
                         percent = Double.parseDouble(track.getRate());
                     }
                     LatLng driverPosition = MapUtil.getDriverPosition(driverTotalDistance * percent /*起点到配送员位置距离*/, allLineDistance, pointList);
+                    if (driverPosition == null) driverPosition = percent >= 1 ? end : start;
                     // Delivery status "2" is shown as delivered.
                     MapUtil.drawDriverMarker(baiduMap, driverPosition, track.getDistance(), "2".equals(track.getDeliveryStatus()));
                     //复位地图状态
