@@ -164,14 +164,14 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
                     }
                 });
             }
-        } else if (v.getId() == R.id.tvChangeFrequency) {
+        } else if (v.getId() == R.id.tvChangeFrequency && detail != null) {
             // Uses request code 1. The order is reloaded on return.
             ARouter.getInstance().build("/checkout/time/select")
                     .withBoolean("checkLogin", true)
                     .withInt("code", 2)
                     .withString("orderId", detail.getHomeDeliveryOrderId())
                     .navigation(this, 1);
-        } else if (v.getId() == R.id.tvChangeAddress) {
+        } else if (v.getId() == R.id.tvChangeAddress && detail != null) {
             ARouter.getInstance().build("/me/address/list")
                     .withBoolean("checkLogin", true)
                     .withInt("code", 3)
@@ -183,7 +183,7 @@ public class OrderDetailActivity extends CoActivity implements View.OnClickListe
             Intent intent = new Intent(this, ChangeNextDeliveryActivity.class);
             intent.putExtra("orderId", orderId);
             startActivityForResult(intent, 0);
-        } else if (v.getId() == R.id.tvCopyCode) {
+        } else if (v.getId() == R.id.tvCopyCode && detail != null) {
             ClipUtils.clipText(this, detail.getHomeDeliveryOrderId());
             UT.showToast(this, getResources().getString(R.string.c_copy_success));
         }

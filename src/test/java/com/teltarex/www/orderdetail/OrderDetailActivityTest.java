@@ -2,6 +2,7 @@ package com.teltarex.www.orderdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +22,12 @@ import com.teltarex.www.me.activity.AddressListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 
 public class OrderDetailActivityTest extends AppTest {
@@ -82,5 +85,16 @@ public class OrderDetailActivityTest extends AppTest {
 
         a.findViewById(R.id.tvChangeNextDeliveryTime).performClick();
         next(ChangeNextDeliveryActivity.class);
+
+        // with the order refused, its buttons do nothing
+        backend.on("HomeDelivery/orderDetail", req -> {
+            throw new Backend.Fail("No such order");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", id);
+        OrderDetailActivity refused = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> "No such order".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.tvCopyCode).performClick();
+        refused.findViewById(R.id.tvChangeFrequency).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
