@@ -120,6 +120,7 @@ public class OrderListActivity extends CoActivity implements SwipeRefreshLayout.
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                swipe.setRefreshing(false);
                 hideProgress();
             }
         });
