@@ -29,6 +29,7 @@ import com.teltarex.www.main.MainActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class LaunchActivity extends CoActivity implements View.OnClickListener {
      * the ad is opened.
      */
     boolean jump =true;
+    private Disposable timer;
 
     @Override
     public String getPageName() {
@@ -100,7 +102,7 @@ public class LaunchActivity extends CoActivity implements View.OnClickListener {
         showSplash();
 
         // The sleep runs on an io thread, so the splash stays responsive while waiting.
-        Observable.just("")
+        timer = Observable.just("")
                 .observeOn(Schedulers.io())
                 .map(new Function<String, Object>() {
                     @Override
@@ -110,7 +112,7 @@ public class LaunchActivity extends CoActivity implements View.OnClickListener {
                         return o;
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
@@ -174,11 +176,12 @@ public class LaunchActivity extends CoActivity implements View.OnClickListener {
 
                                     URLConnection conn = url.openConnection();
 
-                                    InputStream in = conn.getInputStream();
-                                    byte[] buf = new byte[10240];
-                                    int len;
-                                    while ((len = in.read(buf)) != -1) {
-                                        out.write(buf, 0, len);
+                                    try (InputStream in = conn.getInputStream()) {
+                                        byte[] buf = new byte[10240];
+                                        int len;
+                                        while ((len = in.read(buf)) != -1) {
+                                            out.write(buf, 0, len);
+                                        }
                                     }
 
                                     out.flush();
@@ -245,6 +248,14 @@ public class LaunchActivity extends CoActivity implements View.OnClickListener {
             GoogleAnalyticsUtil.getInstance().eventStatistics("home","click",
                     getResources().getString(R.string.splash_ad) + adTitle,this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override

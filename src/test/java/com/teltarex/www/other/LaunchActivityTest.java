@@ -50,11 +50,13 @@ public class LaunchActivityTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Launches with the 2 s timer held (it sleeps on a background thread) until release(). */
+    /**
+     * Launches with the 2 s timer held (it sleeps on a background thread, the one step that
+     * observes on one) until release().
+     */
     private LaunchActivity launchHoldingTimer() {
-        ActivityController<LaunchActivity> controller = create();
         RxJavaPlugins.setScheduleHandler(r -> () -> {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (Looper.myLooper() == Looper.getMainLooper() || !r.getClass().getName().contains("ObserveOn")) {
                 r.run();
                 return;
             }
@@ -66,7 +68,7 @@ public class LaunchActivityTest extends AppTest {
             r.run();
             timerDone.countDown();
         });
-        return controller.start().postCreate(null).resume().visible().get();
+        return create().start().postCreate(null).resume().visible().get();
     }
 
     private void releaseTimer() throws InterruptedException {
