@@ -62,4 +62,11 @@ public class LocationClient {
             }
         });
     }
+
+    /**
+     * Stops locating: a report not yet delivered is dropped.
+     */
+    public void stop() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
 }

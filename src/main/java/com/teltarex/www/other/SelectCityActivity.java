@@ -146,6 +146,8 @@ public class SelectCityActivity extends CoActivity implements CityListAdapter.On
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     //声明LocationClient类
+                    if (mLocationClient != null)
+                        mLocationClient.stop();
                     mLocationClient = new LocationClient(getApplicationContext());
                     //注册监听函数
                     mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
@@ -213,6 +215,13 @@ public class SelectCityActivity extends CoActivity implements CityListAdapter.On
 
     //声明mLocationClient对象
     public LocationClient mLocationClient = null;
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null)
+            mLocationClient.stop();
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
