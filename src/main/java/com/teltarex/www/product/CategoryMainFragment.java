@@ -250,7 +250,7 @@ public class CategoryMainFragment extends CoFragment implements CategoryAdapter.
                             };
                         }
                     }, slider);
-            simpleBannerView.setCanLoop(!slider.isEmpty() || slider.size() > 1);
+            simpleBannerView.setCanLoop(slider.size() > 1);
 
         } else {
             simpleBannerView.setVisibility(View.GONE);
