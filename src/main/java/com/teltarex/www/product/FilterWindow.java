@@ -38,9 +38,11 @@ public class FilterWindow extends CoPopupWindow implements TagFlowLayout.OnTagCl
      * given to the constructor, so the caller's list is changed. A null argument clears it.
      */
     public void setDimensionList(List<Dimension> dimensionList) {
-        this.dimensionList.clear();
-        if (dimensionList != null) {
-            this.dimensionList.addAll(dimensionList);
+        if (dimensionList != this.dimensionList) {
+            this.dimensionList.clear();
+            if (dimensionList != null) {
+                this.dimensionList.addAll(dimensionList);
+            }
         }
         ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
     }
@@ -87,6 +89,9 @@ public class FilterWindow extends CoPopupWindow implements TagFlowLayout.OnTagCl
             public void onClick(View v) {
                 // Reset clears the selection in every dimension, then redraws all rows.
                 for (Dimension dimension : dimensionList) {
+                    if (dimension.getLabel() == null) {
+                        continue;
+                    }
                     for (Label label : dimension.getLabel()) {
                         label.setSelect(false);
                     }
