@@ -512,17 +512,21 @@ public class ProductDetailActivity extends CoActivity implements View.OnClickLis
         if (productDetail.getSpecialStatus() == null) {
             mTvAddCart.setText(R.string.p_add_cart);
             mTvAddCart.setEnabled(true);
+            llAddCart.setEnabled(true);
+            getView(R.id.ivClock).setVisibility(View.GONE);
             tvDeliveryTip.setVisibility(View.GONE);
             getView(R.id.vLine2).setVisibility(View.GONE);
         } else {
             // The clock is hidden up front so that only the out_of_stock case shows it.
             getView(R.id.ivClock).setVisibility(View.GONE);
-            // product_free leaves the defaults unchanged. Only out_of_stock clears mHasProduct and
+            // product_free, pre_order_product and in_stock show an enabled add-to-cart button, and
+            // area_out_of_stock shows it disabled. Only out_of_stock clears mHasProduct and
             // shows the clock, which turns the button into an arrival-notice request.
-            // area_out_of_stock disables the button and greys it out. Any other code falls through
-            // with the defaults.
+            // area_out_of_stock also greys it out. Any other code falls through with the defaults.
             switch (productDetail.getSpecialStatus().getCode()) {
                 case "product_free":
+                    mTvAddCart.setText(R.string.p_add_cart);
+                    llAddCart.setEnabled(true);
                     break;
                 case "pre_order_product":
                     mTvAddCart.setText(R.string.p_add_cart);
@@ -539,6 +543,7 @@ public class ProductDetailActivity extends CoActivity implements View.OnClickLis
                     getView(R.id.ivClock).setVisibility(View.VISIBLE);
                     break;
                 case "area_out_of_stock":
+                    mTvAddCart.setText(R.string.p_add_cart);
                     llAddCart.setEnabled(false);
                     llAddCart.setBackgroundColor(getResources().getColor(R.color.c_text3));
                     break;
