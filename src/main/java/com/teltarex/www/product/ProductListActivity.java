@@ -413,11 +413,11 @@ public class ProductListActivity extends CoActivity implements View.OnClickListe
           TextView tvName = (TextView) view.getChildAt(0);
           View tipIcon = view.getChildAt(1);
           Sort sort = (Sort) view.getTag();
-          // Both views of a key carry the same Sort constant as their tag. Toggling it through v
-          // also changes the icon direction of the twin view.
+          // Both views of a key carry the same Sort constant as their tag. Toggling it once, at the
+          // first view, also sets the icon direction of the twin view.
           if (sortViews.keyAt(i) == v.getId()) {
             tvName.setTextColor(getResources().getColor(R.color.c_focus));
-            if (v == view) {
+            if (view == vs[0]) {
               // The direction toggles: null or true becomes false, and false becomes true.
               // Clicking a new key therefore always starts at false.
               sort.setSort(sort.getSort() == null || sort.getSort() ? false : true);
@@ -504,10 +504,13 @@ public class ProductListActivity extends CoActivity implements View.OnClickListe
 
   @Override
   protected void afterInitializes(@Nullable Bundle savedInstanceState) {
-    // Categories are loaded only on a fresh start. When categoryList is null they are fetched from
-    // the server first.
-    if (savedInstanceState == null) {
+    // Categories are loaded on a fresh start, or on recreation when none were saved. When
+    // categoryList is null they are fetched from the server first.
+    if (savedInstanceState == null || categoryList == null) {
       getCate(categoryList);
+    } else {
+      initHead();
+      sortClick.onClick(sortViews.get(R.id.llMostNew)[0]);
     }
 
     filterWindow =
@@ -734,6 +737,7 @@ public class ProductListActivity extends CoActivity implements View.OnClickListe
         param.put("filter", filter);
       }
     } else {
+      filter = "";
       if (filterWindow != null) {
         param.put("filter", "");
       }
@@ -762,6 +766,13 @@ public class ProductListActivity extends CoActivity implements View.OnClickListe
                   productListbean = productListCache;
                 }
                 setPage(productList, needSetFliter);
+              }
+
+              @Override
+              public void onError(String error) {
+                super.onError(error);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (page > 1) page--;
               }
 
               @Override
