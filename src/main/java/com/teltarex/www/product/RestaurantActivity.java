@@ -98,6 +98,15 @@ public class RestaurantActivity extends CoActivity implements RestuarantItemAdap
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cid", cid);
+        if (categoryList != null) {
+            outState.putParcelableArrayList("categoryList", new ArrayList<Category>(categoryList));
+        }
+    }
+
+    @Override
     protected void bindEvent() {
         mRestuarantItemAdapter.setOnItemClickListener(this);
         mRestuarantItemAdapter.setOnItemCheckListener(this);
@@ -157,6 +166,13 @@ public class RestaurantActivity extends CoActivity implements RestuarantItemAdap
             public void onSuccess(ProductList productList) {
                 super.onSuccess(productList);
                 setPage(productList);
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (page > 1) page--;
             }
 
             @Override
