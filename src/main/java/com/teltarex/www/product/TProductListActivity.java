@@ -255,11 +255,10 @@ public class TProductListActivity extends CoActivity implements View.OnClickList
         swipe.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-                // Refresh always restarts at page 1 and sends an empty location, while load-more
-                // sends the stored place.
+                // Refresh always restarts at page 1 and, like load-more, sends the stored place.
                 page = 0;
                 page++;
-                get(selectSort, "");
+                get(selectSort, place);
 
             }
 
@@ -423,9 +422,9 @@ public class TProductListActivity extends CoActivity implements View.OnClickList
                     // highlights its copy in the other bar as well.
                     if (sortViews.keyAt(i) == v.getId()) {
                         tvName.setTextColor(getResources().getColor(R.color.c_focus));
-                        // Only the clicked copy changes the direction. Both copies carry the same
-                        // Sort object as their tag, so both icons read the same state.
-                        if (v == view) {
+                        // The direction changes once, at the first copy. Both copies carry the same
+                        // Sort object as their tag, so both icons read the new state.
+                        if (view == vs[0]) {
                             // Newest always sorts with true and never toggles.
                             if (v.getId() == R.id.llMostNew) {
                                 sort.setSort(true);
@@ -456,7 +455,7 @@ public class TProductListActivity extends CoActivity implements View.OnClickList
                 }
             }
             page = 1;
-            get(selectSort, "");
+            get(selectSort, place);
         }
     };
     private View fixedBar;
@@ -507,6 +506,13 @@ public class TProductListActivity extends CoActivity implements View.OnClickList
                 slideTabAdapter2 = new SlideTabAdAdapter(TProductListActivity.this, tList.getCategoryAdList());
                 tab2.setAdapter(slideTabAdapter2);
                 setPlace(productList.getPlaceOrOriginList());
+            }
+
+            @Override
+            public void onError(String error) {
+                super.onError(error);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (page > 1) page--;
             }
 
             @Override
