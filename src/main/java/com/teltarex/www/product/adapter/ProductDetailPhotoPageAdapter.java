@@ -79,9 +79,10 @@ public class ProductDetailPhotoPageAdapter extends PagerAdapter implements OnPho
                     .dontAnimate()// avoid flashing when the full image replaces the thumbnail
                     .into(view);
         } catch (Exception e) {
-            // If orgImg is unset or too short, get throws here and the page is still added, just
-            // without an image.
+            // If orgImg is unset or too short, get throws here and the page is still added, showing
+            // the thumbnail instead.
             e.printStackTrace();
+            thumbnailRequest.dontAnimate().into(view);
         }
         // The view must be added first: a new view has no layout params until the container
         // assigns them.
