@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bm.library.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.teltarex.www.common.util.glide.GlideUtil;
 import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
@@ -53,7 +53,8 @@ public class ProductLicenseDetailAdapter extends PagerAdapter implements OnPhoto
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView view = new PhotoView(mContext);
-        view.enable();
+        view.setOnPhotoTapListener(this);
+        view.setOnOutsidePhotoTapListener(this);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
