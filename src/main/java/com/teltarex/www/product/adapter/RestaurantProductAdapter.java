@@ -134,7 +134,7 @@ public class RestaurantProductAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
@@ -167,8 +167,8 @@ public class RestaurantProductAdapter extends RecyclerView.Adapter<RecyclerView.
                     this.data.add(new Item(CONTENT, p));
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public ProductList getData() {
