@@ -181,7 +181,7 @@ public class ProductDetailActivity
                 Intent i=new Intent("com.teltarex.www.event.login");
                 i.addCategory("android.intent.category.DEFAULT");
                 startActivity(i);
-            }else {
+            }else if (duration != null && frequency != null) {
                 // Uses the duration and frequency set through the adapter callbacks in setUI.
                 final Map<String, String> map = new HashMap<>();
 
@@ -201,9 +201,8 @@ public class ProductDetailActivity
                     public void onSuccess(HDCheckout hdCheckout) {
                         super.onSuccess(hdCheckout);
 
-                        // Reads the selection when the response arrives. It can differ from the
-                        // values sent in map if another option was tapped in between.
-                        HomeDeliveryCheckoutActivity.toCheckout(ProductDetailActivity.this, hdCheckout, ProductDetailActivity.this.productId, ProductDetailActivity.this.frequency.getTimes(), ProductDetailActivity.this.duration.getWeek());
+                        // Passes the values sent in map, so they match the returned preview.
+                        HomeDeliveryCheckoutActivity.toCheckout(ProductDetailActivity.this, hdCheckout, map.get("product_id"), map.get("frequency"), map.get("duration"));
                     }
                 });
             }

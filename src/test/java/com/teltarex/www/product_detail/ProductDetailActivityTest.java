@@ -15,6 +15,9 @@ import com.teltarex.www.other.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 public class ProductDetailActivityTest extends AppTest {
 
@@ -52,5 +55,13 @@ public class ProductDetailActivityTest extends AppTest {
         HomeDeliveryCheckoutActivity checkout = next(HomeDeliveryCheckoutActivity.class);
         assertEquals("Twice a week", ((TextView) checkout.findViewById(R.id.tvFrequency)).getText().toString());
         assertEquals("12", checkout.getIntent().getStringExtra(HomeDeliveryCheckoutActivity.DURATION));
+
+        // with the product refused, checkout does nothing
+        backend.on("HomeDelivery/productDetail", req -> {
+            throw new Backend.Fail("No such product");
+        });
+        ProductDetailActivity refused = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitFor(() -> "No such product".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.tvCheckout).performClick();
     }
 }
