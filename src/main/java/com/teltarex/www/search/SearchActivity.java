@@ -450,7 +450,7 @@ public class SearchActivity extends CoActivity implements TagFlowLayout.OnTagCli
             final Map<String,String> param=new HashMap<>();
             param.put("search",keyword);
             // An unset direction is sent as "1".
-            param.put("sort",selectSort.getSort()==null?"1":selectSort.getSort()?" 2 ":" 1 ");
+            param.put("sort",selectSort.getSort()==null?"1":selectSort.getSort()?"2":"1");
             param.put("order",selectSort.getOrder());
             param.put("page",String.valueOf(page));
             param.put("limit","25");
