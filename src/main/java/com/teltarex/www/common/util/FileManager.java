@@ -144,13 +144,13 @@ public class FileManager {
             fileSizeString = "0B";
         } else {
             if (fileSize < 1024) {
-                fileSizeString = df.format((double) fileSize) + "B";
+                fileSizeString = df.format(fileSize) + "B";
             } else if (fileSize < 1048576) {
-                fileSizeString = df.format((double) fileSize / 1024) + "KB";
+                fileSizeString = df.format(fileSize / 1024) + "KB";
             } else if (fileSize < 1073741824) {
-                fileSizeString = df.format((double) fileSize / 1048576) + "MB";
+                fileSizeString = df.format(fileSize / 1048576) + "MB";
             } else {
-                fileSizeString = df.format((double) fileSize / 1073741824) + "GB";
+                fileSizeString = df.format(fileSize / 1073741824) + "GB";
             }
         }
 
@@ -167,15 +167,15 @@ public class FileManager {
         double fileSizeLong = 0;
 
         if (SizeType.B == sizeType) {
-            fileSizeLong = Double.valueOf(df.format((double) fileSize));
+            fileSizeLong = Double.valueOf(df.format(fileSize));
         } else if (SizeType.KB == sizeType) {
-            fileSizeLong = Double.valueOf(df.format((double) fileSize / 1024));
+            fileSizeLong = Double.valueOf(df.format(fileSize / 1024));
         } else if (SizeType.MB == sizeType) {
-            fileSizeLong = Double.valueOf(df.format((double) fileSize / 1048576));
+            fileSizeLong = Double.valueOf(df.format(fileSize / 1048576));
         } else if (SizeType.TB == sizeType) {
-            fileSizeLong = Double.valueOf(df.format((double) fileSize / 1099511627776L));
+            fileSizeLong = Double.valueOf(df.format(fileSize / 1099511627776L));
         } else {
-            fileSizeLong = Double.valueOf(df.format((double) fileSize / 1073741824));
+            fileSizeLong = Double.valueOf(df.format(fileSize / 1073741824));
         }
         return fileSizeLong;
 
