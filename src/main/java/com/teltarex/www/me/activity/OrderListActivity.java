@@ -264,7 +264,7 @@ public class OrderListActivity extends CoActivity {
                                 // for 2 × 25 = 50 orders. Page 1 makes clear true, so one response
                                 // replaces the whole list. The page field itself is left
                                 // unchanged.
-                                refresh(1, String.valueOf(page * Integer.parseInt("25")));
+                                refresh(1, String.valueOf(page * 25));
                             }
 
                             public void onCompleted() {
