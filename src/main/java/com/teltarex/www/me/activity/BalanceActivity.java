@@ -53,19 +53,6 @@ public class BalanceActivity extends CoActivity implements
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("page", page);
-    }
-
-    @Override
-    protected void dataInitializes(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            page = savedInstanceState.getInt("page");
-        }
-    }
-
-    @Override
     protected void viewsInitializes() {
         setBack(R.id.back);
         setTitle(R.id.tvTitle, R.string.me_balance_detail);
@@ -103,7 +90,6 @@ public class BalanceActivity extends CoActivity implements
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
         // The first page is fetched on every start, including after recreation.
-        page = 1;
         get(page, true);
     }
 

@@ -53,20 +53,6 @@ public class PointActivity extends CoActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        // Saved with the screen's state; a recreated screen fetches again from page 1.
-        outState.putInt("page", page);
-    }
-
-    @Override
-    protected void dataInitializes(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            page = savedInstanceState.getInt("page");
-        }
-    }
-
-    @Override
     protected void viewsInitializes() {
         setBack(R.id.back);
         setTitle(R.id.tvTitle, R.string.me_point_detail);
@@ -106,7 +92,6 @@ public class PointActivity extends CoActivity {
     @Override
     protected void afterInitializes(@Nullable Bundle savedInstanceState) {
         // A restored instance has no list, so it fetches again from page 1.
-        page = 1;
         get(page, true);
     }
 
