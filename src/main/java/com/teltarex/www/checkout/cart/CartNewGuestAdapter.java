@@ -121,16 +121,8 @@ public class CartNewGuestAdapter extends RecyclerView.Adapter<CartNewGuestAdapte
             holder.productorignPrice.setVisibility(View.GONE);
         }
         // A null name or unit clears the view's text.
-        if (mCartNewRegGiftItem.getName() != null) {
-            holder.productName.setText(mCartNewRegGiftItem.getName());
-        } else {
-            holder.productName.setText("");
-        }
-        if (mCartNewRegGiftItem.getProductUnit() != null) {
-            holder.productUnit.setText(mCartNewRegGiftItem.getProductUnit());
-        } else {
-            holder.productUnit.setText("");
-        }
+        holder.productName.setText(mCartNewRegGiftItem.getName());
+        holder.productUnit.setText(mCartNewRegGiftItem.getProductUnit());
         GlideUtil.load(mContext, mCartNewRegGiftItem.getImage(), holder.productIv);
 
         // The image opens the product detail page, started for a result with request code 1.
