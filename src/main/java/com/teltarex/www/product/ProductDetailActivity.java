@@ -525,9 +525,6 @@ public class ProductDetailActivity extends CoActivity implements View.OnClickLis
             // area_out_of_stock also greys it out. Any other code falls through with the defaults.
             switch (productDetail.getSpecialStatus().getCode()) {
                 case "product_free":
-                    mTvAddCart.setText(R.string.p_add_cart);
-                    llAddCart.setEnabled(true);
-                    break;
                 case "pre_order_product":
                     mTvAddCart.setText(R.string.p_add_cart);
                     llAddCart.setEnabled(true);
