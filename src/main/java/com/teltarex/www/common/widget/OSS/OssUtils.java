@@ -119,13 +119,12 @@ public class OssUtils {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
-                // The failure path reports the request's full key with the "AppImage/tmp/" prefix
-                // removed, so for objectKey "123.jpg" both success and failure give "123.jpg".
-                String objectKey1 = request.getObjectKey().replaceFirst("^AppImage/tmp/", "");
+                // Like success, failure reports the bare objectKey, without the "AppImage/tmp/"
+                // prefix of the stored key.
                 request.getUploadFilePath();
 
                 if (mCallbackListener != null){
-                    mCallbackListener.requestFail(objectKey1);
+                    mCallbackListener.requestFail(objectKey);
                 }
             }
         });
